@@ -1,0 +1,19 @@
+package com.alterio.android.common.bean
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+data class Student1Data(
+    val id: String,
+    val name: String,
+    val age: Int,
+    val residueClass: Float,
+    val sex: Int,
+    val courseName: String,
+    var registrationDate: String) : MultiItemEntity {
+
+    /**
+     * Constant 3: a multi-item adapter renders every instance with the type-3 layout.
+     */
+    override val itemType: Int
+        get() = 3
+}

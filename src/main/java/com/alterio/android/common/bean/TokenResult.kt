@@ -1,0 +1,18 @@
+package com.alterio.android.common.bean
+
+/**
+ * shopName is the only nullable field; every other property must be present.
+ */
+data class TokenResult(
+    val roleCode: Long,
+    val token: String,
+    val roleName: String,
+    val accountName: String,
+    val shopId: Long,
+    val permissions: HashMap<String, Permission>,
+    val avatar: String,
+    val accountId: Long,
+    val shopName: String?,
+    val mobile: String,
+    val weChatOpenId: String
+)

@@ -1,0 +1,7 @@
+package com.alterio.android.common.event
+
+/**
+ * 创建排课事件
+ */
+
+class CourseCreate //no-op

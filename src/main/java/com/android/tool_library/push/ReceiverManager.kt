@@ -1,0 +1,27 @@
+package com.android.tool_library.push
+
+import android.content.Context
+
+object ReceiverManager :IReceiverInterface{
+
+    private var mTmp: IReceiverInterface? = null
+
+    fun setReceiverImp(imp: IReceiverInterface) {
+        mTmp = imp
+    }
+
+    override fun onNotificationOpened(
+        context: Context,
+        title: String,
+        summary: String,
+        extraMap: String
+    ) {
+
+        // Until setReceiverImp is called the event is dropped; a later call replaces the previous
+        // receiver.
+        mTmp?.onNotificationOpened(context,title,summary,extraMap)
+
+    }
+
+
+}
