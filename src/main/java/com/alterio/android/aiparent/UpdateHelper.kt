@@ -139,11 +139,11 @@ class UpdateHelper(private val mBaseActivity: BasePActivity,
         mSecondDialog?.dismiss()
     }
 
-    override fun downloadSucess(str: String) {
+    override fun downloadSucess(str: String?) {
         ExpandClass.toast(mContext,str)
     }
 
-    override fun downloadError(str: String) {
+    override fun downloadError(str: String?) {
         ExpandClass.toast(mContext,str)
     }
 

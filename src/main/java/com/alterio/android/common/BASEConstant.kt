@@ -11,17 +11,23 @@ object BASEConstant {
 
     object Common {
         /**
+         * The aiparent.server setting points the three services at one other server, e.g. a local
+         * stand-in; unset, the URLs below are used.
+         */
+        private val SERVER: String? = System.getProperty("aiparent.server")
+
+        /**
          * 项目路由
          */
-        var BASE_URL = "https://api-main.example/gateway/aierman-account-service/"
+        var BASE_URL = SERVER?.let { it + "aierman-account-service/" } ?: "https://api-main.example/gateway/aierman-account-service/"
             /**
              * The setter is private, so only code inside Common can reassign this URL; everywhere
              * else it is read-only.
              */
             private set
-        var BASE_URL_OTHER = "https://api-main.example/gateway/aierman-company-service/"
+        var BASE_URL_OTHER = SERVER?.let { it + "aierman-company-service/" } ?: "https://api-main.example/gateway/aierman-company-service/"
             private set
-        var BASE_URL_UPLOAD = "https://api-upload.example/gateway/aierman-bot/"
+        var BASE_URL_UPLOAD = SERVER?.let { it + "aierman-bot/" } ?: "https://api-upload.example/gateway/aierman-bot/"
             private set
         const val PICTURE_URL = "https://img-store.example/"
         const val VIDEO_URL = "https://video-store.example/"

@@ -42,7 +42,7 @@ class DownloadPresenterImpl(val mUrl: String, val mView: DownloadContract.View) 
         DownloadController.getInstance().removeListener(mListener)
     }
 
-    private val mListener: DownloadController.DownloadListener = object : DownloadController.DownloadListener() {
+    private val mListener: DownloadController.DownloadListener = object : DownloadController.DownloadListener {
         override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
         override fun connected(task: BaseDownloadTask?, etag: String?, isContinue: Boolean, soFarBytes: Int, totalBytes: Int) {}
         override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {

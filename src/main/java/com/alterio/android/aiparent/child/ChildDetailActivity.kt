@@ -13,8 +13,8 @@ import com.alterio.android.common.bean.CourseRecordData
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.HttpOtherProtocol
 import com.alterio.android.common.http.HttpProtocol
-import com.alterio.android.common.http.getResult
-import com.alterio.android.common.http.getResultList
+import com.alterio.android.common.common.ExpandClass.getResult
+import com.alterio.android.common.common.ExpandClass.getResultList
 
 import kotlinx.android.synthetic.main.p_child_detail_activity.*
 

@@ -82,11 +82,11 @@ class ChildFragment : BaseBusinessFragment() {
         }
     }
 
-    override fun isLazyLoad(): Boolean = true
+    override val isLazyLoad = true
 
     override fun initData() {
         HttpManager.getStore(HttpProtocol::class.java)
-            .getCustomerDetail(PAccountManage.sp.token, PAccountManage.sp.accountId.toString())
+            .getParentDetail(PAccountManage.sp.token, PAccountManage.sp.accountId.toString())
             .enqueue(
                 ChildFragmentInitDataCallback(
                     onError = {
@@ -113,7 +113,7 @@ class ChildFragment : BaseBusinessFragment() {
     override fun onResume() {
         super.onResume()
         HttpManager.getStore(HttpProtocol::class.java)
-            .getCustomerDetail(PAccountManage.sp.token, PAccountManage.sp.accountId.toString())
+            .getParentDetail(PAccountManage.sp.token, PAccountManage.sp.accountId.toString())
             .enqueue(
                 ChildFragmentOnResumeCallback(
                     onError = {

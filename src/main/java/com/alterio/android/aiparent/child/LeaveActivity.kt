@@ -11,7 +11,7 @@ import com.alterio.android.aiparent.R
 import com.alterio.android.aiparent.child.adapter.LeaveAdapter
 import com.alterio.android.common.bean.CommonListResult
 import com.alterio.android.common.bean.LocalResult
-import com.alterio.android.common.bean.parent_bean.AccountLeaveBean
+import com.alterio.android.common.bean.LeaveListBean
 import com.alterio.android.common.common.ExpandClass
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
@@ -41,7 +41,7 @@ class LeaveActivity : BasePActivity() {
 
     override fun initData() {
         // The whole list is replaced, so an empty result also clears old rows before the toast.
-        val onNext = { _: LocalResult, result: List<AccountLeaveBean> ->
+        val onNext = { _: LocalResult, result: List<LeaveListBean> ->
             mAdapter.setNewData(result)
             if (result.isEmpty()) {
                 ExpandClass.toast(this, "您还没有请假记录。")
@@ -71,12 +71,12 @@ class LeaveActivity : BasePActivity() {
                         val local = LocalResult(data?.code ?: 0L, data?.msg ?: "")
                         // Only code 1 is success; other codes report the server's msg.
                         if (data != null && data.code == 1L) {
-                            // The payload is expected to be a JSON array of AccountLeaveBean. Gson
+                            // The payload is expected to be a JSON array of LeaveListBean. Gson
                             // returns null for a null element, which leads to the error branch
                             // below.
-                            val list: List<AccountLeaveBean>? = GsonInstanceCreater.defaultGson.fromJson(
+                            val list: List<LeaveListBean>? = GsonInstanceCreater.defaultGson.fromJson(
                                     data.payload as JsonElement?,
-                                    object : TypeToken<List<AccountLeaveBean>>() {}.type)
+                                    object : TypeToken<List<LeaveListBean>>() {}.type)
                             if (list != null) {
                                 onNext(local, list)
                             } else {
@@ -93,9 +93,9 @@ class LeaveActivity : BasePActivity() {
 
     override fun initListen() {
         // This reads the bean at the tapped position and assumes the adapter holds only
-        // AccountLeaveBean items, as set in initData.
+        // LeaveListBean items, as set in initData.
         mAdapter.setOnItemClickListener { _, _, position ->
-            val id = (mAdapter.data as List<AccountLeaveBean>)[position].id
+            val id = (mAdapter.data as List<LeaveListBean>)[position].id
             // This opens the detail route with the leave id passed as the long extra "id".
             ARouter.getInstance().build("/airparent/leave_detail")
                     .withLong("id", id)

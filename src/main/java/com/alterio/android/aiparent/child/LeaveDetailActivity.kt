@@ -18,7 +18,7 @@ import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.HttpProtocol
 import com.alterio.android.common.http.PHttpProtocol
 import com.alterio.android.common.http.RequestBodyBuilder
-import com.alterio.android.common.http.getResult
+import com.alterio.android.common.common.ExpandClass.getResult
 
 /*
     请假页面
@@ -46,7 +46,7 @@ class LeaveDetailActivity : BasePActivity() {
     @SuppressLint("SetTextI18n")
     override fun initData() {
         HttpManager.getStore(HttpProtocol::class.java)
-            .getLeaveDetail(access_toke = PAccountManage.sp.token, id = mId)
+            .getLeaveDetail(token = PAccountManage.sp.token, id = mId)
             .getResult<LeaveListBean>(onNext = { _, obj ->
                 if (obj.withdraw == 3){
                     // initData() runs again after a successful withdrawal, so this check keeps a
@@ -106,8 +106,8 @@ class LeaveDetailActivity : BasePActivity() {
     private fun back(){
         HttpManager.getStore(PHttpProtocol::class.java)
             .withdrawLeave(
-                access_toke = PAccountManage.sp.token,
-                params = RequestBodyBuilder.Builder()
+                token = PAccountManage.sp.token,
+                requestBody = RequestBodyBuilder.Builder()
                     .putAny("id",mId)
                     .build().requestBody)
             .getResult<String>(

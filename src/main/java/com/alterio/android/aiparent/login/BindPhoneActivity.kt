@@ -14,7 +14,7 @@ import com.alterio.android.common.common.ExpandClass
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
 import com.alterio.android.common.http.RequestBodyBuilder
-import com.alterio.android.common.http.getResult
+import com.alterio.android.common.common.ExpandClass.getResult
 import com.alterio.android.common.utils.UserInfoCheckUtil
 
 /**

@@ -10,6 +10,7 @@ import com.alterio.android.aiparent.R
 import com.alterio.android.common.bean.parent_bean.LoginBean
 import com.alterio.android.common.bean.parent_bean.LoginBeanX
 import com.alterio.android.common.common.ExpandClass
+import com.alterio.android.common.common.ExpandClass.getResult
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
 import com.alterio.android.common.http.RequestBodyBuilder

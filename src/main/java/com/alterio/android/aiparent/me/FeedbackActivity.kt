@@ -9,6 +9,7 @@ import com.alterio.android.aiparent.R
 import com.alterio.android.aiparent.me.adapter.FeedbackAdapter
 import com.alterio.android.common.bean.parent_bean.AccountFeedbackBean
 import com.alterio.android.common.common.ExpandClass.toast
+import com.alterio.android.common.common.ExpandClass.getResultList
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
 import kotlinx.android.synthetic.main.p_feedback_activity.*

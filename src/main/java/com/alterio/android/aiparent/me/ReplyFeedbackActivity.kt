@@ -57,7 +57,7 @@ class ReplyFeedbackActivity : BasePActivity() {
             // the reply can be sent again.
             HttpManager.getStore(PHttpProtocol::class.java)
                 .feedback_reply(
-                    PAccountManage.getSp().token,
+                    PAccountManage.sp.token,
                     RequestBodyBuilder.Builder().putAny("feedbackId", mFeedbackId)
                         .putAny("content", content)
                         .putAny("teacherId", mTeacherId)

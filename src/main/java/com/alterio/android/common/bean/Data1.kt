@@ -9,6 +9,5 @@ data class Data1(
     /**
      * Exposes type unchanged as the view type read by multi-item adapters.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 }

@@ -10,5 +10,5 @@ data class FeedbackData(
      * A multi-item adapter picks this row's layout by itemType 4, which must differ from
      * FeedbackOtherData's 5.
      */
-    override val itemType =4
+    override fun getItemType() = 4
 }

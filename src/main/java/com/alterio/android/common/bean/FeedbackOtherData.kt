@@ -9,5 +9,5 @@ data class FeedbackOtherData(
     /**
      * itemType 5 keeps these rows apart from FeedbackData's 4 in a multi-item adapter.
      */
-    override val itemType =5
+    override fun getItemType() = 5
 }

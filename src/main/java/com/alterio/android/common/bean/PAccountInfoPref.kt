@@ -10,8 +10,8 @@ import com.android.tool_library.storage.sp.core.SpName
  * */
 @SpName("p_common_preferences")
 interface PAccountInfoPref {
-    @Key("accountId")
-    fun getAccountId(): Long
+    @get:Key("accountId")
+    val accountId: Long
 
     /**
      * accountId is stored as Long here, while Parent1Data carries its accountId as String.
@@ -20,8 +20,8 @@ interface PAccountInfoPref {
     fun putAccountId(value: Long)
 
     //用户token
-    @Key("token")
-    fun getToken(): String
+    @get:Key("token")
+    val token: String
 
     //用户token
     @Key("token")
@@ -45,16 +45,16 @@ interface PAccountInfoPref {
 
 
     //用户名
-    @Key("userName")
-    fun getUserName(): String
+    @get:Key("userName")
+    val userName: String
 
     //用户名
     @Key("userName")
     fun putUserName(value: String)
 
     //头像
-    @Key("avatar")
-    fun getAvatar(): String
+    @get:Key("avatar")
+    val avatar: String
 
     //头像
     @Key("avatar")
@@ -74,11 +74,11 @@ interface PAccountInfoPref {
 
     //场馆名称
     @Key("shopName")
-    fun putShopName(value: String)
+    fun putShopName(value: String?)
 
     //场馆id
-    @Key("shopId")
-    fun getShopId(): Long
+    @get:Key("shopId")
+    val shopId: Long
 
     //场馆id
     @Key("shopId")

@@ -14,6 +14,5 @@ data class Student1Data(
     /**
      * Constant 3: a multi-item adapter renders every instance with the type-3 layout.
      */
-    override val itemType: Int
-        get() = 3
+    override fun getItemType(): Int = 3
 }

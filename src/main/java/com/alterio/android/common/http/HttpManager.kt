@@ -18,7 +18,7 @@ object HttpManager {
         return HttpProtocolCreater.createProtoBufProtocol(
             BASEConstant.Common.BASE_URL,
             httpStoreClazz
-        )
+        )!!
     }
 
     @Synchronized
@@ -26,7 +26,7 @@ object HttpManager {
         return HttpProtocolCreater.createProtoBufProtocol(
             BASEConstant.Common.BASE_URL_OTHER,
             httpStoreClazz
-        )
+        )!!
     }
 
     @Synchronized
@@ -34,6 +34,6 @@ object HttpManager {
         return HttpProtocolCreater.createProtoBufProtocol(
             BASEConstant.Common.BASE_URL_UPLOAD,
             httpStoreClazz
-        )
+        )!!
     }
 }

@@ -6,11 +6,11 @@ import android.widget.TextView
 import com.android.tool_library.click_interval.AppBaseQuickAdapter
 import com.alterio.android.aiparent.R
 import com.alterio.android.aiparent.weiget.PImageView
-import com.alterio.android.common.bean.parent_bean.AccountLeaveBean
+import com.alterio.android.common.bean.LeaveListBean
 import com.chad.library.adapter.base.BaseViewHolder
 
-class LeaveAdapter() : AppBaseQuickAdapter<AccountLeaveBean, BaseViewHolder>(R.layout.p_leave_item) {
-    override fun convert(helper: BaseViewHolder, item: AccountLeaveBean?) {
+class LeaveAdapter() : AppBaseQuickAdapter<LeaveListBean, BaseViewHolder>(R.layout.p_leave_item) {
+    override fun convert(helper: BaseViewHolder, item: LeaveListBean?) {
 
         helper.getView<PImageView>(com.telnelor.aiparent.R.id.iv_head)
             .setImageURI("https://assets.example/default-avatar/11")

@@ -70,7 +70,7 @@ class AddCourseActivity : BasePActivity() {
   override fun initData() {
     val store =
       HttpManager.getStore(PHttpProtocol::class.java)
-    store.curriculum_listCourseWare(PAccountManage.getSp().token, mId, "0")
+    store.curriculum_listCourseWare(PAccountManage.sp.token, mId, "0")
       .enqueue(object : Callback<CommonListResult> {
         override fun onFailure(call: Call<CommonListResult>, t: Throwable) {
           // A missing message becomes "未知错误" and a DNS failure becomes "网络错误"; any other throwable

@@ -7,6 +7,7 @@ import com.alterio.android.aiparent.PAccountManage
 import com.alterio.android.aiparent.R
 import com.alterio.android.aiparent.me.adapter.CousrseListAdapter
 import com.alterio.android.common.base.BaseBusinessFragment
+import com.alterio.android.common.bean.parent_bean.ClassRecordListBean
 import com.alterio.android.common.common.ExpandClass.getResultList
 import com.alterio.android.common.common.ExpandClass.toast
 import com.alterio.android.common.http.HttpManager
@@ -19,7 +20,7 @@ class CousrseListFragment(val mId: String, val mImg: String) :
 
     private val mAdapter: CousrseListAdapter by lazy { CousrseListAdapter() }
 
-    override val fragmentName: String = "CousrseListFragment"
+    override fun getFragmentName(): String = "CousrseListFragment"
 
     override fun getLayoutId(): Int {
         return R.layout.p_course_list_fragment
@@ -66,7 +67,7 @@ class CousrseListFragment(val mId: String, val mImg: String) :
                 mId,
                 "0"
             )
-            .getResultList(
+            .getResultList<ClassRecordListBean>(
                 onNext = { local, result ->
                     mAdapter.setNewData(result)
                 },

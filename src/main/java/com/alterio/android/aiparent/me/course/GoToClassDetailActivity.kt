@@ -28,6 +28,7 @@ import com.alterio.android.common.bean.UploadBean
 import com.alterio.android.common.bean.parent_bean.ClassRecordClockInQuBean
 import com.alterio.android.common.bean.parent_bean.ClassRecordDetailBean
 import com.alterio.android.common.common.ExpandClass.toast
+import com.alterio.android.common.common.ExpandClass.getResult
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.HttpUploadProtocol
 import com.alterio.android.common.http.PHttpProtocol

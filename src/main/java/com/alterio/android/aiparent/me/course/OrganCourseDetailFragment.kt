@@ -18,7 +18,7 @@ class OrganCourseDetailFragment(val mId: String) : BaseBusinessFragment() {
         OrganCourseDetailAdapter()
     }
 
-    override val fragmentName: String = "OrganCourseDetailFragment"
+    override fun getFragmentName(): String = "OrganCourseDetailFragment"
 
     override fun getLayoutId(): Int {
         return R.layout.p_organ_course_detail_fragment
@@ -48,7 +48,7 @@ class OrganCourseDetailFragment(val mId: String) : BaseBusinessFragment() {
         // Each successful response replaces the adapter's whole list with the result, so repeated
         // resumes never append duplicates.
         HttpManager.getStore(PHttpProtocol::class.java).curriculum_crowdInClass(
-            PAccountManage.sp.getToken(), PAccountManage.sp.getAccountId().toString(), mId, "0"
+            PAccountManage.sp.token, PAccountManage.sp.accountId.toString(), mId, "0"
         ).getResultList<CurriculumCrowdInClassBean>(
             { local, result ->
                 mAdapter.setNewData(result)

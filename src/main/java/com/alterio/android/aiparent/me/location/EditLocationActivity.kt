@@ -131,7 +131,7 @@ class EditLocationActivity : BasePActivity() {
     // is redrawn.
     override fun initData() {
         HttpManager.getStore(PHttpProtocol::class.java)
-                .address_getDetail(PAccountManage.getSp().getToken(), mAddressId)
+                .address_getDetail(PAccountManage.sp.token, mAddressId)
                 .enqueue(AddressDetailCallback({ toast(it.localizedMessage) }, AddressDetailBean::class.java){_ ,data ->
                     mData = data
                     et_receiver.setText(data.recipientName ?: "")
@@ -158,8 +158,8 @@ class EditLocationActivity : BasePActivity() {
     // The screen closes on success.
     private fun updateAddress() {
         HttpManager.getStore(PHttpProtocol::class.java)
-                .address_update(PAccountManage.getSp().getToken(), RequestBodyBuilder.Builder()
-                        .putAny("accountId", PAccountManage.getSp().getAccountId().toString())
+                .address_update(PAccountManage.sp.token, RequestBodyBuilder.Builder()
+                        .putAny("accountId", PAccountManage.sp.accountId.toString())
                         .putAny("city", mCity)
                         .putAny("detailAddress", mDetailAddress)
                         .putAny("district", mDistrict)
@@ -181,7 +181,7 @@ class EditLocationActivity : BasePActivity() {
     // stays.
     private fun deleteAddress() {
         HttpManager.getStore(PHttpProtocol::class.java)
-                .address_deleted(PAccountManage.getSp().getToken(), mAddressId)
+                .address_deleted(PAccountManage.sp.token, mAddressId)
                 .enqueue(DeleteAddressCallback({ toast(it.localizedMessage) }, String::class.java) { _, data ->
                     //删除成功
                     this.finish()

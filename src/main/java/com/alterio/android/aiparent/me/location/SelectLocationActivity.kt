@@ -61,7 +61,7 @@ class SelectLocationActivity : BasePActivity() {
             }
         }
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            mAdapter.pos = position
+            mAdapter.setPos(position)
             val intent = Intent()
             val gson = Gson()
             intent.putExtra("jsonStr", gson.toJson(mAdapter.data[position]))
@@ -181,7 +181,7 @@ class SelectLocationActivity : BasePActivity() {
                     currentSelectItem = i
                 }
             }
-            mAdapter.pos = currentSelectItem
+            mAdapter.setPos(currentSelectItem)
         }
 
     }

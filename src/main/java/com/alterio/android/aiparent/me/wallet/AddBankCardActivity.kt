@@ -9,6 +9,7 @@ import com.alterio.android.aiparent.PAccountManage
 import com.alterio.android.aiparent.R
 import com.alterio.android.common.bean.parent_bean.BankCardCheckBean
 import com.alterio.android.common.common.ExpandClass
+import com.alterio.android.common.common.ExpandClass.getResult
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
 import com.alterio.android.common.http.RequestBodyBuilder

@@ -13,6 +13,8 @@ import com.alterio.android.aiparent.weiget.PCustomToolbar
 import com.alterio.android.common.bean.LocalResult
 import com.alterio.android.common.bean.parent_bean.BankCardListBean
 import com.alterio.android.common.common.ExpandClass
+import com.alterio.android.common.common.ExpandClass.getResult
+import com.alterio.android.common.common.ExpandClass.getResultList
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
 import com.alterio.android.common.http.RequestBodyBuilder
@@ -72,7 +74,7 @@ class WithdrawActivity : BasePActivity() {
         }
 
         HttpManager.getStore(PHttpProtocol::class.java)
-                .withdrawal(PAccountManage.getSp().token,
+                .withdrawal(PAccountManage.sp.token,
                         RequestBodyBuilder.Builder()
                                 .putAny("bankCardId", mSelectCardBean!!.getCardNo())
                                 .putAny("money", money)
@@ -97,7 +99,7 @@ class WithdrawActivity : BasePActivity() {
 
     override fun initData() {
         HttpManager.getStore(PHttpProtocol::class.java)
-                .bankCard_list(PAccountManage.getSp().token, PAccountManage.getSp().accountId.toString())
+                .bankCard_list(PAccountManage.sp.token, PAccountManage.sp.accountId.toString())
                 .getResultList<BankCardListBean>({ lr, payload ->
                     if(payload.isNotEmpty()){
                         // Preselects the first card returned. An empty list leaves the selection

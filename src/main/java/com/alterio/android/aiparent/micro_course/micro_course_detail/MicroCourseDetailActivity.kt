@@ -23,6 +23,7 @@ import com.alterio.android.common.base.BaseBusinessFragment
 import com.alterio.android.common.bean.parent_bean.BuyCourseSuccessfulBean
 import com.alterio.android.common.bean.parent_bean.CurriculumDetailBean
 import com.alterio.android.common.common.ExpandClass
+import com.alterio.android.common.common.ExpandClass.getResult
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
 import com.bumptech.glide.Glide

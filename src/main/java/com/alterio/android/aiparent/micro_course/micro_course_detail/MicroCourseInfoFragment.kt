@@ -29,7 +29,7 @@ class MicroCourseInfoFragment(val mId: String) : BaseBusinessFragment() {
     override fun initData() {
         // The token is read when the request is sent. On success the result replaces the whole
         // list; any failure only shows a toast.
-        HttpManager.getStore(PHttpProtocol::class.java).curriculum_introduce(PAccountManage.getSp().token, mId)
+        HttpManager.getStore(PHttpProtocol::class.java).curriculum_introduce(PAccountManage.sp.token, mId)
             .enqueue(
                 MicroCourseInfoFragmentCallback(
                     onError = {

@@ -48,7 +48,7 @@ class MicroCourseListFragment(val mId: String, val isBuy: Boolean) : BaseBusines
     override fun initData() {
         // Each successful load replaces the adapter's items. Errors only toast and leave the
         // current list in place.
-        HttpManager.getStore(PHttpProtocol::class.java).curriculum_listCourseWare(PAccountManage.getSp().token, mId, "0")
+        HttpManager.getStore(PHttpProtocol::class.java).curriculum_listCourseWare(PAccountManage.sp.token, mId, "0")
             .enqueue(
                 MicroCourseListFragmentCallback(
                     onError = {

@@ -25,7 +25,7 @@ import com.alterio.android.aiparent.weiget.PImageView
 import com.alterio.android.common.bean.UploadBean
 import com.alterio.android.common.bean.parent_bean.ClassRecordClockInQuBean
 import com.alterio.android.common.common.ExpandClass.toast
-import com.alterio.android.common.common.getResult
+import com.alterio.android.common.common.ExpandClass.getResult
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.HttpUploadProtocol
 import com.alterio.android.common.http.PHttpProtocol

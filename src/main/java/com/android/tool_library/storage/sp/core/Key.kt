@@ -9,7 +9,7 @@ import kotlin.annotation.AnnotationTarget
  * The content of this annotation will be used as preference key.
  */
 @Inherited
-@Target(AnnotationTarget.FUNCTION)
+@Target(AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER)
 @Retention(AnnotationRetention.RUNTIME)
 annotation class Key(
     /**

@@ -1,9 +1,11 @@
-package com.alterio.android.common.bean
+package com.alterio.android.common.bean.parent_bean
+
+import com.alterio.android.common.bean.Permission
 
 /**
  * shopName is the only nullable field; every other property must be present.
  */
-data class TokenResult(
+data class LoginBean(
     val roleCode: Long,
     val token: String,
     val roleName: String,

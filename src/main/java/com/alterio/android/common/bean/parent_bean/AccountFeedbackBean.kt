@@ -1,9 +1,11 @@
-package com.alterio.android.common.bean
+package com.alterio.android.common.bean.parent_bean
+
+import com.alterio.android.common.bean.AccountData
 
 /**
  * 反馈列表
  */
-data class FeedbackListBean(
+data class AccountFeedbackBean(
     val id: Long,
     val account: AccountData,
     val content: String,

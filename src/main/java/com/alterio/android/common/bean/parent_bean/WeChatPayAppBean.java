@@ -1,0 +1,46 @@
+package com.alterio.android.common.bean.parent_bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Signed parameters for an in-app payment, copied one to one into the payment SDK's PayReq.
+ */
+public class WeChatPayAppBean {
+
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    @SerializedName("package")
+    private String packageX;
+    private String noncestr;
+    private String timestamp;
+    private String sign;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getPackageX() {
+        return packageX;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+}

@@ -1,0 +1,8 @@
+package com.android.tool_library.storage.file.core
+
+import android.content.Context
+
+/**
+ * File storage of the app, handed out by FileStorage.
+ */
+class DiskStorage(private val context: Context)
