@@ -55,5 +55,22 @@ class Api {
             account.addProperty("weChatOpenId", str(user, "openId"));
             return db.login(mobile);
         });
+
+        // ---- pictures (check-ins, avatars): the part named img of a multipart body
+        s.route("POST", "imgUpload", r -> {
+            db.caller(r.token);
+            byte[] img = Multipart.part(r.contentType, r.raw, "img");
+            if (img == null || img.length == 0) throw new StubServer.Fail("没有图片");
+            String fileId = "img/" + db.newId() + ".jpg";
+            db.files.put(fileId, img);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("fileId", fileId);
+            return reply;
+        });
+
+        CourseApi.register(s);
+        ShopApi.register(s);
+        ChildApi.register(s);
+        MeApi.register(s);
     }
 }

@@ -29,6 +29,7 @@ class Store {
     final Map<String, Long> tokens = new HashMap<>();
     final Map<String, String> weChatCodes = new HashMap<>();
     final Map<String, Boolean> paidAtProvider = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
     final AtomicLong ids = new AtomicLong(90000);
 
     Store() {
@@ -46,6 +47,7 @@ class Store {
         tokens.clear();
         weChatCodes.clear();
         paidAtProvider.clear();
+        files.clear();
     }
 
     /** A list of the seed data, e.g. "accounts". */
@@ -147,6 +149,16 @@ class Store {
         String openId = code == null ? null : weChatCodes.remove(code);
         if (openId == null) throw new StubServer.Fail("微信授权无效");
         return one("weChatUsers", u -> openId.equals(str(u, "openId")), "没有这个微信用户");
+    }
+
+    /** A course is bought once one of the account's orders for it was paid. */
+    synchronized boolean bought(long accountId, String curriculumId) {
+        for (JsonObject order : find("orders", o -> o.get("accountId").getAsLong() == accountId && "2".equals(str(o, "orderStateCode")))) {
+            for (JsonElement item : order.getAsJsonArray("outputOrderItemDTOS")) {
+                if (curriculumId.equals(str(item.getAsJsonObject(), "productId"))) return true;
+            }
+        }
+        return false;
     }
 
     // ---- the payment provider
