@@ -15,7 +15,6 @@ class PApplication : BaseApp() {
 
     override fun onCreate() {
         super.onCreate()
-        app = this
         DEBUG = BuildConfig.DEBUG
         if (DEBUG) {
             ARouter.openLog()
