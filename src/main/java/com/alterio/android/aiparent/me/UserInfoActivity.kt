@@ -281,7 +281,7 @@ class UserInfoActivity : BasePActivity() {
             .uploadPicture(
                 PAccountManage.sp.token,
                 part
-            ).enqueue(UploadPictureCallback<UploadBean>(onError = { dismissLoading() },
+            ).enqueue(UploadPictureCallback<UploadBean>(onError = { onError(it.localizedMessage) },
                 classType = UploadBean::class.java,
                 onNext = { _, data ->
                     result.add(data.fileId)
