@@ -72,5 +72,6 @@ class Api {
         ShopApi.register(s);
         ChildApi.register(s);
         MeApi.register(s);
+        WalletApi.register(s);
     }
 }
