@@ -35,6 +35,14 @@ public class MeTabTest extends AppTest {
         return main;
     }
 
+    /** The me tab's own views (the children tab has views with the same ids). */
+    static View me(MainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) return f.requireView();
+        }
+        throw new AssertionError("no me tab");
+    }
+
     /** The Intent of the screen the app started next, checked but not launched. */
     static Intent started(Class<?> screen) {
         Intent[] started = new Intent[1];
@@ -53,8 +61,8 @@ public class MeTabTest extends AppTest {
     public void showsTheStoredNameAndAvatarAndEachRowOpensItsScreen() {
         loggedInAs("13800000001");
         MainActivity main = meTab();
-        assertEquals("王妈妈", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
-        assertShows("https://img-repo.example/avatar/1001.png", main.findViewById(R.id.iv_head));
+        assertEquals("王妈妈", ((TextView) me(main).findViewById(R.id.tv_name)).getText().toString());
+        assertShows("https://img-repo.example/avatar/1001.png", me(main).findViewById(R.id.iv_head));
         Object[][] rows = {{R.id.ll_user_info, UserInfoActivity.class}, {R.id.ll_money, MyWalletActivity.class},
                 {R.id.ll_course, MyCourseActivity.class}, {R.id.ll_order, OrderActivity.class},
                 {R.id.ll_wallet, MyWalletActivity.class}, {R.id.ll_location, LocationManageActivity.class},

@@ -100,7 +100,7 @@ public class ProfileTest extends AppTest {
         assertEquals(avatar, PAccountManage.INSTANCE.getSp().getAvatar());
         shadowOf(Looper.getMainLooper()).idle();
         assertShows("https://img-repo.example/" + avatar, info.findViewById(R.id.iv_avatar));
-        assertShows("https://img-repo.example/" + avatar, main.findViewById(R.id.iv_head));
+        assertShows("https://img-repo.example/" + avatar, MeTabTest.me(main).findViewById(R.id.iv_head));
     }
 
     private static boolean loading(Activity screen) {
@@ -139,7 +139,7 @@ public class ProfileTest extends AppTest {
         assertTrue(ShadowToast.showedToast("修改成功"));
         assertEquals("王小妈", stored("accountName"));
         waitUntil("the new name shown", () -> "王小妈".equals(text(info, R.id.tv_user_name)));
-        assertEquals("王小妈", text(main, R.id.tv_name));
+        assertEquals("王小妈", ((TextView) MeTabTest.me(main).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
