@@ -24,6 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 28 and 32–34: the me tab, sharing the app, the about screen. */
@@ -81,9 +82,13 @@ public class MeTabTest extends AppTest {
         assertNull(shadowApp().getNextStartedActivity());
     }
 
-    /** The thumbnail's fake host never answers, so the share waits behind a loading dialog that back closes. */
+    /** Requests the WeChat SDK turned down: it can't send with no WeChat app here. */
+    static long weChatRefusals() {
+        return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().filter(l -> l.msg.startsWith("sendReq failed")).count();
+    }
+
     @Test
-    public void sharingWaitsForTheThumbnailAndTheTabStaysUsable() {
+    public void sharingHandsTheRequestToWeChatAndTheTabStaysUsable() {
         loggedInAs("13800000001");
         MainActivity main = meTab();
         main.findViewById(R.id.ll_share).performClick();
@@ -91,14 +96,14 @@ public class MeTabTest extends AppTest {
         tapInDialog("取消");
         assertFalse(share.isShowing());
         for (int target : new int[]{R.id.ll_wechat, R.id.ll_circle}) {
+            long refusals = weChatRefusals();
             main.findViewById(R.id.ll_share).performClick();
             share = ShadowDialog.getLatestDialog();
             share.findViewById(target).performClick();
             assertFalse(share.isShowing());
             Dialog loading = ShadowDialog.getLatestDialog();
-            assertTrue(loading != share && loading.isShowing());
-            loading.onBackPressed();
-            assertFalse(loading.isShowing());
+            waitUntil("the thumbnail", () -> !loading.isShowing());
+            waitUntil("the request to reach the SDK", () -> weChatRefusals() == refusals + 1);
         }
         main.findViewById(R.id.ll_about).performClick();
         started(AboutActivity.class);
