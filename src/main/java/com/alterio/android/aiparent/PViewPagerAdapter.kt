@@ -25,6 +25,10 @@ class PViewPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         return frag ?: throw NullPointerException()
     }
 
+    // FragmentPagerAdapter finds a page's fragment again by this id, so the fragments of a new
+    // list (setData, or a new adapter on the same pager) are shown instead of the old ones.
+    override fun getItemId(position: Int): Long = System.identityHashCode(getItem(position)).toLong()
+
     override fun getPageTitle(position: Int): CharSequence {
         return ""
     }
