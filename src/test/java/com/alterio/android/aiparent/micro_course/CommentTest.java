@@ -6,6 +6,7 @@ import static com.alterio.android.aiparent.micro_course.CourseTest.rows;
 import static com.alterio.android.aiparent.micro_course.CourseTest.tab;
 import static com.alterio.android.aiparent.micro_course.CourseTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,7 @@ import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,20 +56,8 @@ public class CommentTest extends AppTest {
         MicroCourseSignActivity sign = next(MicroCourseSignActivity.class);
         assertEquals("第1课 认识绘本", text(sign.getWindow().getDecorView(), R.id.tv_title));
 
+        pick(sign, "熊".getBytes(), "书".getBytes());
         GridLayout grid = sign.findViewById(R.id.pick_layout);
-        waitUntil("the add cell", () -> grid.getChildCount() == 1);
-        shadowApp().grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        grid.getChildAt(0).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(sign).getNextStartedActivityForResult();
-        assertEquals(MatisseActivity.class.getName(), picker.intent.getComponent().getClassName());
-        ArrayList<String> photos = new ArrayList<>();
-        for (String name : new String[]{"bear.jpg", "book.jpg"}) {
-            File file = new File(sign.getCacheDir(), name);
-            Files.write(file.toPath(), ("photo " + name).getBytes());
-            photos.add(file.getPath());
-        }
-        shadowOf(sign).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, photos));
         assertEquals(3, grid.getChildCount());
 
         String message = "今天跟着视频把小熊的故事讲了一遍，讲得很完整。";
@@ -89,7 +78,7 @@ public class CommentTest extends AppTest {
     }
 
     @Test
-    public void checkInTextMustBeTenToTwoHundredCharacters() {
+    public void checkInIsRefusedForBadTextOrAPhotoThatFailsToUpload() throws IOException {
         loggedInAs("13800000001");
         MicroCourseSignActivity sign = open(MicroCourseSignActivity.class, new Intent()
                 .putExtra("courseWareId", "3001").putExtra("curriculumId", "2001").putExtra("title", "第1课 认识绘本"));
@@ -101,8 +90,13 @@ public class CommentTest extends AppTest {
             post.performClick();
             assertEquals(c[1], lastToast());
         }
-        waitUntil("the screen to settle", () -> true);
-        assertEquals(3, ShadowToast.shownToastCount());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        pick(sign, new byte[0]);
+        text.setText("今天跟着视频把小熊的故事讲了一遍。");
+        post.performClick();
+        waitUntil("the refusal", () -> "没有图片".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowApp().getNextStartedActivity());
     }
 
@@ -130,16 +124,14 @@ public class CommentTest extends AppTest {
     public void aCommentIsLikedOncePerParent() {
         ActivityController<MicroCourseDetailActivity> detail = detail("2001");
         RecyclerView rv = rows(tab(detail.get(), 2), 2);
-        View first = row(rv, 0);
-        View second = row(rv, 1);
 
         // in the list
-        first.findViewById(R.id.iv_dianzhan).performClick();
+        row(rv, 0).findViewById(R.id.iv_dianzhan).performClick();
         waitUntil("the like", () -> "点赞成功".equals(lastToast()));
-        assertEquals("2", text(first, R.id.tv_praise_count));
+        assertEquals("2", text(row(rv, 0), R.id.tv_praise_count));
 
         // on the detail screen of the other comment, opened before this list learns of it
-        second.performClick();
+        row(rv, 1).performClick();
         MicroCourseCommentDetailActivity comment = next(MicroCourseCommentDetailActivity.class);
         ShadowToast.reset();
         comment.findViewById(R.id.ll_dianzhan).performClick();
@@ -149,14 +141,14 @@ public class CommentTest extends AppTest {
         // liked ones send nothing more; the list's stale row is refused by the server
         ShadowToast.reset();
         comment.findViewById(R.id.ll_dianzhan).performClick();
-        first.findViewById(R.id.iv_dianzhan).performClick();
-        second.findViewById(R.id.iv_dianzhan).performClick();
+        row(rv, 0).findViewById(R.id.iv_dianzhan).performClick();
+        row(rv, 1).findViewById(R.id.iv_dianzhan).performClick();
         waitUntil("the refusal", () -> "已经点过赞了".equals(lastToast()));
         assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals("1", text(second, R.id.tv_praise_count));
+        assertEquals("1", text(row(rv, 1), R.id.tv_praise_count));
 
         detail.pause().resume();
-        waitUntil("the list to reload", () -> "2".equals(text(row(rv, 1), R.id.tv_praise_count)));
+        waitUntil("the list to reload", () -> "2".equals(text(rv.getChildAt(1), R.id.tv_praise_count)));
         assertEquals("2", text(row(rv, 0), R.id.tv_praise_count));
     }
 
@@ -199,6 +191,24 @@ public class CommentTest extends AppTest {
         assertEquals("王妈妈", text(row(replies, 1), R.id.tv_name));
 
         detail.pause().resume();
-        waitUntil("the count", () -> "2".equals(text(row(rv, 0), R.id.tv_comment_count)));
+        waitUntil("the count", () -> "2".equals(text(rv.getChildAt(0), R.id.tv_comment_count)));
+    }
+
+    /** The user taps the add cell and picks these photos in the picker. */
+    private static void pick(MicroCourseSignActivity sign, byte[]... photos) throws IOException {
+        GridLayout grid = sign.findViewById(R.id.pick_layout);
+        waitUntil("the add cell", () -> grid.getChildCount() > 0);
+        shadowApp().grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Intent picker = shadowApp().getNextStartedActivity();
+        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < photos.length; i++) {
+            File file = new File(sign.getCacheDir(), "photo" + i + ".jpg");
+            Files.write(file.toPath(), photos[i]);
+            paths.add(file.getPath());
+        }
+        shadowOf(sign).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
     }
 }

@@ -1,7 +1,6 @@
 package com.alterio.android.aiparent.micro_course;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -52,6 +51,7 @@ public class CourseTest extends AppTest {
     public void detailShowsTheCourseAndOffersToBuyIt() {
         MicroCourseDetailActivity detail = detail("2001").get();
         View root = detail.getWindow().getDecorView();
+        assertEquals("绘本阅读启蒙", text(root, R.id.tv_title));
         assertEquals("￥199.00", text(root, R.id.tv_price));
         assertEquals("3-6岁 · 12课时", text(root, R.id.tv_old));
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_other_info).getVisibility());

@@ -149,7 +149,7 @@ class MicroCourseSignActivity : BasePActivity() {
                     } else {
                         uploadPicture(index + 1, imageList, resultImageList, complete, error)
                     }
-                }, {mDialog?.dismiss()}
+                }, { error(it.localizedMessage) }
                 )
     }
 
