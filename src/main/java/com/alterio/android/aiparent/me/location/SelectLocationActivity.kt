@@ -56,6 +56,7 @@ class SelectLocationActivity : BasePActivity() {
 
                     ARouter.getInstance().build("/airparent/location/edit_location")
                         .withString("AddressId", (mAdapter.data[position] as AddressListBean).id)
+                        .withBoolean("isDefault", (mAdapter.data[position] as AddressListBean).isDefault)
                         .navigation()
                 }
             }

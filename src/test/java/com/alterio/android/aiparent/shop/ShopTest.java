@@ -1,0 +1,144 @@
+package com.alterio.android.aiparent.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alterio.android.aiparent.AppTest;
+import com.alterio.android.aiparent.PAccountManage;
+import com.alterio.android.aiparent.micro_course.PayActivity;
+import com.alterio.android.common.BASEConstant;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.telnelor.aiparent.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Screens of this area subscribe to the app-wide event bus until destroyed, so the screens a test
+ * starts are destroyed once they finish, as Android would, and all of them after the test.
+ */
+abstract class ShopTest extends AppTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> screen : screens) screen.destroy();
+    }
+
+    protected <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
+        screens.add(c);
+        return c;
+    }
+
+    /** The next screen the app started, as AppTest.next, kept to be destroyed. */
+    protected <T extends Activity> ActivityController<T> shown(Class<T> screen) {
+        Intent[] started = new Intent[1];
+        waitUntil(screen.getSimpleName() + " to start", () -> (started[0] = shadowApp().getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return launch(screen, started[0]);
+    }
+
+    /** PayActivity as a course's detail screen opens it for a course not bought. */
+    protected PayActivity payFor(String courseId, String name, String price) {
+        String json = "{\"id\":\"" + courseId + "\",\"name\":\"" + name + "\",\"banner\":[\"course/" + courseId
+                + ".png\"],\"pricing\":\"" + price + "\",\"isBuy\":false,\"isTools\":true}";
+        return launch(PayActivity.class, new Intent().putExtra("id", courseId).putExtra("jsonStr", json)
+                .putExtra("courseIconUrl", "course/" + courseId + "-icon.png")).get();
+    }
+
+    /** Taps the pay button and waits until the app has handed WeChat's SDK its pay request. */
+    protected static void payWithWeChat(View button) {
+        int sent = ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").size();
+        button.performClick();
+        waitUntil("the pay request to WeChat", () -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .skip(sent).anyMatch(l -> l.msg.startsWith("sendReq")));
+    }
+
+    /** WeChat's part: its answer to the pay request, after the screens that finished are gone. */
+    protected void weChatAnswers(int errCode) {
+        for (ActivityController<?> screen : new ArrayList<>(screens)) {
+            if (screen.get().isFinishing()) {
+                screen.destroy();
+                screens.remove(screen);
+            }
+        }
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        launch(WXPayEntryActivity.class, fromWeChat(resp, "WXPayEntryActivity"));
+    }
+
+    /** The caller's orders as the server lists them, newest first. */
+    protected static JsonArray ordersOnServer() {
+        Request request = new Request.Builder()
+                .url(BASEConstant.Common.INSTANCE.getBASE_URL() + "order/list?page=0&accountId=" + PAccountManage.INSTANCE.getSp().getAccountId())
+                .header("Authorization", PAccountManage.INSTANCE.getSp().getToken()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonArray("payload");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The list's rows, laid out as on a screen. */
+    protected static List<View> rows(Activity screen, int listId) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    /** Turns the region picker's wheels to these positions, one level after the other, and confirms. */
+    protected static void pickRegion(int... positions) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(root, wheels);
+        for (int i = 0; i < positions.length; i++) {
+            NumberPicker wheel = wheels.get(i);
+            int old = wheel.getValue();
+            wheel.setValue(positions[i]);
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, positions[i]);
+        }
+        tapInDialog("确定");
+    }
+
+    private static void collect(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) wheels.add((NumberPicker) view);
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), wheels);
+        }
+    }
+}
