@@ -139,17 +139,19 @@ class ShopApi {
                 list.equals("orders") ? "订单不存在" : "地址不存在");
     }
 
+    /** Stores the address fields of the request, all of them or none; a new default replaces the old. */
     private static void save(Store db, JsonObject a, StubServer.Req r) {
+        JsonObject v = new JsonObject();
+        for (String k : ADDRESS) {
+            String x = k.equals("street") || k.equals("city") || k.equals("district") ? str(r.body, k) : r.b(k);
+            v.addProperty(k, x == null ? "" : x);
+        }
+        v.addProperty("isDefault", r.body.has("isDefault") && r.body.get("isDefault").getAsBoolean());
         synchronized (db) {
-            for (String k : ADDRESS) {
-                String v = k.equals("street") || k.equals("city") || k.equals("district") ? str(r.body, k) : r.b(k);
-                a.addProperty(k, v == null ? "" : v);
-            }
-            boolean isDefault = r.body.has("isDefault") && r.body.get("isDefault").getAsBoolean();
-            if (isDefault) {
+            if (v.get("isDefault").getAsBoolean()) {
                 for (JsonObject o : db.find("addresses", o -> o.get("accountId").equals(a.get("accountId")))) o.addProperty("isDefault", false);
             }
-            a.addProperty("isDefault", isDefault);
+            for (String k : v.keySet()) a.add(k, v.get(k));
         }
     }
 

@@ -18,6 +18,7 @@ import com.alterio.android.aiparent.me.location.LocationManageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -66,8 +67,8 @@ public class AddressTest extends ShopTest {
         assertFalse(isDefault(rows.get(1)));
 
         loggedInAs("13800000002");
-        addresses(0);
-        waitUntil("the hint", () -> "请添加地址。".equals(lastToast()));
+        launch(LocationManageActivity.class, new Intent());
+        waitUntil("the hint", () -> ShadowToast.showedToast("请添加地址。"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,12 +33,26 @@ public class BuyCourseTest extends ShopTest {
         return detail;
     }
 
+    /** PayActivity as a course's detail screen opens it for a course not bought. */
+    private PayActivity payForCourse() {
+        String course = "{\"id\":\"3001\",\"name\":\"少儿编程入门\",\"banner\":[\"course/3001.png\"],\"pricing\":\"299.00\",\"isBuy\":false,\"isTools\":true}";
+        return launch(PayActivity.class, new Intent().putExtra("id", "3001").putExtra("jsonStr", course)
+                .putExtra("courseIconUrl", "course/3001-icon.png")).get();
+    }
+
+    /** PayActivity once it has preselected the default address. */
+    private PayActivity readyToPay() {
+        PayActivity pay = payForCourse();
+        waitUntil("the default address", () -> pay.findViewById(R.id.ll_location_info).getVisibility() == View.VISIBLE);
+        return pay;
+    }
+
     @Test
     public void weChatPaymentTheProviderRecordedMakesTheOrderPaid() {
         loggedInAs("13800000001");
-        PayActivity pay = payFor("3001", "少儿编程入门", "299.00");
+        PayActivity pay = readyToPay();
         assertEquals("￥299.00", text(pay, R.id.tv_price_all));
-        waitUntil("the default address", () -> text(pay, R.id.tv_location_user).equals("王丽    13800000001"));
+        assertEquals("王丽    13800000001", text(pay, R.id.tv_location_user));
         assertEquals("北京市市辖区朝阳区望京阳光小区3号楼201", text(pay, R.id.tv_location_detail));
         payWithWeChat(pay.findViewById(R.id.tv_buy));
         String id = ordersOnServer().get(0).getAsJsonObject().get("id").getAsString();
@@ -54,20 +69,19 @@ public class BuyCourseTest extends ShopTest {
     @Test
     public void anOrderNotPaidAtTheProviderStaysUnpaid() {
         loggedInAs("13800000001");
-        payWithWeChat(payFor("3001", "少儿编程入门", "299.00").findViewById(R.id.tv_buy));
+        payWithWeChat(readyToPay().findViewById(R.id.tv_buy));
         weChatAnswers(-2);
         assertEquals("取消支付", lastToast());
         orderShown("待支付").finish();
 
         // WeChat says OK, but the provider has no payment for the order
-        payWithWeChat(payFor("3001", "少儿编程入门", "299.00").findViewById(R.id.tv_buy));
+        payWithWeChat(readyToPay().findViewById(R.id.tv_buy));
         weChatAnswers(0);
         orderShown("待支付").finish();
         assertEquals("订单未支付", lastToast());
 
-        PayActivity pay = payFor("3001", "少儿编程入门", "299.00");
+        PayActivity pay = readyToPay();
         pay.findViewById(R.id.ll_zhifubao).performClick();
-        waitUntil("the default address", () -> pay.findViewById(R.id.ll_location_info).getVisibility() == View.VISIBLE);
         pay.findViewById(R.id.tv_buy).performClick();
         orderShown("待支付");
         assertEquals("支付失败", lastToast());
@@ -77,8 +91,7 @@ public class BuyCourseTest extends ShopTest {
     @Test
     public void theAddressChosenAtCheckoutIsTheOrdersAddress() {
         loggedInAs("13800000001");
-        PayActivity pay = payFor("3001", "少儿编程入门", "299.00");
-        waitUntil("the default address", () -> pay.findViewById(R.id.ll_location_info).getVisibility() == View.VISIBLE);
+        PayActivity pay = readyToPay();
         pay.findViewById(R.id.ll_location).performClick();
         SelectLocationActivity select = shown(SelectLocationActivity.class).get();
         waitUntil("the addresses", () -> rows(select, R.id.rv).size() == 2);
@@ -101,7 +114,7 @@ public class BuyCourseTest extends ShopTest {
     @Test
     public void editingTheDefaultAddressAtCheckoutKeepsItTheDefault() {
         loggedInAs("13800000001");
-        PayActivity pay = payFor("3001", "少儿编程入门", "299.00");
+        PayActivity pay = readyToPay();
         pay.findViewById(R.id.ll_location).performClick();
         ActivityController<SelectLocationActivity> select = shown(SelectLocationActivity.class);
         waitUntil("the addresses", () -> rows(select.get(), R.id.rv).size() == 2);
@@ -120,8 +133,8 @@ public class BuyCourseTest extends ShopTest {
     @Test
     public void withoutAnAddressNoOrderIsMade() {
         loggedInAs("13800000002");
-        PayActivity pay = payFor("3001", "少儿编程入门", "299.00");
-        waitUntil("the address list", () -> pay.findViewById(R.id.tv_location_is_null).getVisibility() == View.VISIBLE);
+        PayActivity pay = payForCourse();
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.tv_location_is_null).getVisibility());
         pay.findViewById(R.id.tv_buy).performClick();
         assertEquals("请选择地址", lastToast());
         assertEquals(1, ordersOnServer().size());

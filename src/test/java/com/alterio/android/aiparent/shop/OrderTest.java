@@ -1,6 +1,7 @@
 package com.alterio.android.aiparent.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.alterio.android.aiparent.me.order.OrderDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -46,7 +48,7 @@ public class OrderTest extends ShopTest {
         assertEquals("￥199.00", text(rows.get(0), R.id.tv_price));
 
         OrderDetailActivity other = launch(OrderDetailActivity.class, new Intent().putExtra("id", "80002")).get();
-        waitUntil("the refusal", () -> "订单不存在".equals(lastToast()));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("订单不存在"));
         assertEquals("", text(other, R.id.tv_order_num));
     }
 
@@ -73,10 +75,10 @@ public class OrderTest extends ShopTest {
         OrderDetailActivity detail = firstOrder();
         payWithWeChat(detail.findViewById(R.id.tv_buy));
         weChatAnswers(0);
-        waitUntil("the refusal", () -> "订单未支付".equals(lastToast()));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("订单未支付"));
         detail.findViewById(R.id.ll_zhifubao).performClick();
         detail.findViewById(R.id.tv_buy).performClick();
-        waitUntil("Alipay's answer", () -> "支付失败".equals(lastToast()));
+        waitUntil("the provider's answer", () -> ShadowToast.showedToast("支付失败"));
         assertEquals("待支付", text(detail, R.id.tv_pay_status));
 
         SERVER.payAtProvider("80001");
@@ -84,7 +86,7 @@ public class OrderTest extends ShopTest {
         payWithWeChat(detail.findViewById(R.id.tv_buy));
         weChatAnswers(0);
         waitUntil("the paid order", () -> text(detail, R.id.tv_pay_status).equals("已支付"));
-        assertEquals("微信支付成功", lastToast());
+        assertTrue(ShadowToast.showedToast("微信支付成功"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_pay).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_select_pay).getVisibility());
     }

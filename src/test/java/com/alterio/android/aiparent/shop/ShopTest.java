@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alterio.android.aiparent.AppTest;
 import com.alterio.android.aiparent.PAccountManage;
-import com.alterio.android.aiparent.micro_course.PayActivity;
 import com.alterio.android.common.BASEConstant;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -60,14 +59,6 @@ abstract class ShopTest extends AppTest {
         waitUntil(screen.getSimpleName() + " to start", () -> (started[0] = shadowApp().getNextStartedActivity()) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
         return launch(screen, started[0]);
-    }
-
-    /** PayActivity as a course's detail screen opens it for a course not bought. */
-    protected PayActivity payFor(String courseId, String name, String price) {
-        String json = "{\"id\":\"" + courseId + "\",\"name\":\"" + name + "\",\"banner\":[\"course/" + courseId
-                + ".png\"],\"pricing\":\"" + price + "\",\"isBuy\":false,\"isTools\":true}";
-        return launch(PayActivity.class, new Intent().putExtra("id", courseId).putExtra("jsonStr", json)
-                .putExtra("courseIconUrl", "course/" + courseId + "-icon.png")).get();
     }
 
     /** Taps the pay button and waits until the app has handed WeChat's SDK its pay request. */
