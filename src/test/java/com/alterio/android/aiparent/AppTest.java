@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.tool_library.network.http.HttpClientCreater;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +37,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -47,6 +51,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final StubServer SERVER = startServer();
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
 
     private static StubServer startServer() {
         // As on a device, Retrofit then hands its callbacks to the main thread.
@@ -105,10 +110,35 @@ public abstract class AppTest {
         PAccountManage.INSTANCE.clearAccountInf();
     }
 
-    /** ARouter keeps its state in statics, which outlive the test's Application. */
+    /**
+     * Screens listen to the app-wide event bus until destroyed, and ARouter keeps its state in
+     * statics: neither may outlive the test.
+     */
     @After
-    public void resetRouter() {
+    public void closeScreens() {
+        waitUntil("the app's requests", () -> HttpClientCreater.INSTANCE.getDefaultOkHttpClient().dispatcher().runningCallsCount() == 0);
+        for (int i = SCREENS.size() - 1; i >= 0; i--) {
+            if (!SCREENS.get(i).get().isDestroyed()) SCREENS.get(i).destroy();
+        }
+        SCREENS.clear();
         ARouter.getInstance().destroy();
+    }
+
+    /** Destroys the screens that have finished, as Android would. */
+    protected static void destroyFinished() {
+        for (ActivityController<?> screen : new ArrayList<>(SCREENS)) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) screen.destroy();
+        }
+    }
+
+    protected static <T extends Activity> ActivityController<T> launch(Class<T> screen) {
+        return launch(screen, new Intent());
+    }
+
+    protected static <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen));
+        SCREENS.add(controller);
+        return controller.setup();
     }
 
     /** Logs a seeded parent in without the login screen, for jobs that start logged in. */
@@ -141,11 +171,11 @@ public abstract class AppTest {
         waitUntil(screen.getSimpleName() + " to start", () ->
                 (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
+        return launch(screen, started[0]).get();
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        return launch(screen, intent).get();
     }
 
     protected static org.robolectric.shadows.ShadowApplication shadowApp() {

@@ -14,7 +14,6 @@ import com.alterio.android.aiparent.login.LauncherActivity;
 import com.alterio.android.aiparent.login.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,7 +33,7 @@ public class LaunchApp extends AppTest {
         System.out.println("stub server on " + SERVER.url());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-        Robolectric.buildActivity(LauncherActivity.class).setup();
+        launch(LauncherActivity.class);
         Activity screen = next(LoginActivity.class);
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

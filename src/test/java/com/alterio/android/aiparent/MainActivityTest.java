@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 6: the main screen's three tabs, and leaving the app. */
 public class MainActivityTest extends AppTest {
@@ -18,7 +17,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void eachTabShowsItsPageAndHighlightsItself() {
         loggedInAs("13800000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class).get();
         ViewPager pages = main.findViewById(R.id.view_page);
         int highlight = ContextCompat.getColor(main, R.color.colorPrimary);
         int[][] tabs = {{R.id.rl_child, R.id.tv_child, 1}, {R.id.rl_me, R.id.tv_me, 2}, {R.id.rl_course, R.id.tv_course, 0}};
@@ -35,7 +34,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void twoBackPressesWithinASecondClose() {
         loggedInAs("13800000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class).get();
         main.onBackPressed();
         assertEquals(main.getString(R.string.common_quit_app_tips), lastToast());
         assertFalse(main.isFinishing());

@@ -16,13 +16,12 @@ import com.alterio.android.aiparent.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.Robolectric;
 
 /** Jobs 20–21: my children, a child's profile and growth records. */
 public class ChildrenTest extends AppTest {
 
     private static View childTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class).get();
         main.findViewById(R.id.rl_child).performClick();
         return main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ChildFragment).findFirst().get().requireView();

@@ -15,7 +15,6 @@ import com.alterio.android.aiparent.MainActivity;
 import com.alterio.android.aiparent.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Jobs 25–27: my leave requests, one request's detail, withdrawing it. */
 public class LeaveTest extends AppTest {
@@ -23,7 +22,7 @@ public class LeaveTest extends AppTest {
     /** 王妈妈's leave requests, from the me tab, newest first. */
     private static RecyclerView leaveList() {
         loggedInAs("13800000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class).get();
         main.findViewById(R.id.rl_me).performClick();
         main.findViewById(R.id.ll_level).performClick();
         RecyclerView rows = next(LeaveActivity.class).findViewById(R.id.rv);

@@ -15,7 +15,6 @@ import com.alterio.android.aiparent.MainActivity;
 import com.alterio.android.aiparent.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -27,7 +26,7 @@ public class LauncherTest extends AppTest {
     @Test
     public void grantedWithoutAccountOpensLogin() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        LauncherActivity launcher = launch(LauncherActivity.class).get();
         next(LoginActivity.class);
         assertTrue(launcher.isFinishing());
     }
@@ -36,14 +35,14 @@ public class LauncherTest extends AppTest {
     public void grantedWithStoredAccountOpensMainWithThreeTabs() {
         loggedInAs("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        Robolectric.buildActivity(LauncherActivity.class).setup();
+        launch(LauncherActivity.class);
         MainActivity main = next(MainActivity.class);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.view_page)).getAdapter().getCount());
     }
 
     @Test
     public void refusedPermissionsToastAndClose() {
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        LauncherActivity launcher = launch(LauncherActivity.class).get();
         ShadowActivity.PermissionsRequest asked = shadowOf(launcher).getLastRequestedPermission();
         assertArrayEquals(PERMISSIONS, asked.requestedPermissions);
         int[] results = new int[PERMISSIONS.length];

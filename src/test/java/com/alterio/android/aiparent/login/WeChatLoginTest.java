@@ -14,7 +14,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.telnelor.aiparent.wxapi.WXEntryActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 3 and 4: log in with WeChat, and bind a phone to a first WeChat login. */
@@ -22,7 +21,7 @@ public class WeChatLoginTest extends AppTest {
 
     /** The user taps the WeChat button and WeChat answers with an auth code. */
     private ActivityController<LoginActivity> weChatAuthorises(String openId) {
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<LoginActivity> login = launch(LoginActivity.class);
         login.get().findViewById(R.id.iv_wechat).performClick();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = SERVER.weChatAuthCode(openId);

@@ -15,7 +15,6 @@ import com.alterio.android.aiparent.AppTest;
 import com.alterio.android.aiparent.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +24,7 @@ public class FeedbackTest extends AppTest {
     private static ActivityController<FeedbackActivity> feedback(String mobile) {
         loggedInAs(mobile);
         MeTabTest.meTab().findViewById(R.id.ll_feedback).performClick();
-        return Robolectric.buildActivity(FeedbackActivity.class, MeTabTest.started(FeedbackActivity.class)).setup();
+        return launch(FeedbackActivity.class, MeTabTest.started(FeedbackActivity.class));
     }
 
     private static ActivityController<FeedbackDetailActivity> firstThread() {
@@ -34,7 +33,7 @@ public class FeedbackTest extends AppTest {
         waitUntil("my feedback", () -> rows.getChildCount() == 1);
         list.pause();
         rows.getChildAt(0).performClick();
-        return Robolectric.buildActivity(FeedbackDetailActivity.class, MeTabTest.started(FeedbackDetailActivity.class)).setup();
+        return launch(FeedbackDetailActivity.class, MeTabTest.started(FeedbackDetailActivity.class));
     }
 
     private static void assertShows(View row, String... texts) {

@@ -10,7 +10,6 @@ import com.alterio.android.aiparent.R;
 import com.alterio.android.aiparent.login.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 7: log out from the me tab. */
 public class LogoutTest extends AppTest {
@@ -18,7 +17,7 @@ public class LogoutTest extends AppTest {
     @Test
     public void confirmedLogoutClearsTheAccountAndOpensLogin() {
         loggedInAs("13800000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class).get();
         main.findViewById(R.id.rl_me).performClick();
         main.findViewById(R.id.ll_logout).performClick();
         tapInDialog("取消");

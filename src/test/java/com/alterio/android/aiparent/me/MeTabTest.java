@@ -22,7 +22,6 @@ import com.alterio.android.aiparent.me.wallet.MyWalletActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MeTabTest extends AppTest {
 
     static MainActivity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class).get();
         main.findViewById(R.id.rl_me).performClick();
         return main;
     }

@@ -26,7 +26,6 @@ import com.yalantis.ucrop.UCropActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -48,7 +47,7 @@ public class ProfileTest extends AppTest {
         loggedInAs(mobile);
         main = MeTabTest.meTab();
         main.findViewById(R.id.ll_user_info).performClick();
-        return Robolectric.buildActivity(UserInfoActivity.class, MeTabTest.started(UserInfoActivity.class)).setup();
+        return launch(UserInfoActivity.class, MeTabTest.started(UserInfoActivity.class));
     }
 
     private static String text(Activity screen, int id) {

@@ -20,7 +20,6 @@ import com.alterio.android.common.bean.parent_bean.BuyCourseSuccessfulBean;
 import com.android.tool_library.event.EventBus;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -33,7 +32,7 @@ public class CourseTest extends AppTest {
     @Test
     public void catalogueShowsBannerAndCoursesAndOpensOne() {
         loggedInAs("13800000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class).get();
         View tab = ((PViewPagerAdapter) ((ViewPager) main.findViewById(R.id.view_page)).getAdapter()).getItem(0).requireView();
         RecyclerView rv = rows(tab.findViewById(R.id.rv), 3);
         assertEquals(2, ((BGABanner) tab.findViewById(R.id.banner)).getItemCount());
@@ -118,10 +117,10 @@ public class CourseTest extends AppTest {
     }
 
     /** The detail screen as the catalogue opens it, logged in as 王妈妈, once the course has loaded. */
-    static ActivityController<MicroCourseDetailActivity> detail(String id) {
+    public static ActivityController<MicroCourseDetailActivity> detail(String id) {
         loggedInAs("13800000001");
-        ActivityController<MicroCourseDetailActivity> detail = Robolectric.buildActivity(MicroCourseDetailActivity.class,
-                new Intent().putExtra("id", id).putExtra("courseIconUrl", "course/" + id + "/cover.jpg")).setup();
+        ActivityController<MicroCourseDetailActivity> detail = launch(MicroCourseDetailActivity.class,
+                new Intent().putExtra("id", id).putExtra("courseIconUrl", "course/" + id + "/cover.jpg"));
         waitUntil("the course", () -> detail.get().getMData() != null);
         return detail;
     }

@@ -16,7 +16,6 @@ import com.alterio.android.aiparent.me.location.EditLocationActivity;
 import com.alterio.android.aiparent.me.location.LocationManageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +26,7 @@ public class AddressTest extends ShopTest {
 
     /** The address list, opened from the me tab. */
     private ActivityController<LocationManageActivity> addresses(int count) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class).get();
         main.findViewById(R.id.rl_me).performClick();
         main.findViewById(R.id.ll_location).performClick();
         ActivityController<LocationManageActivity> manage = shown(LocationManageActivity.class);

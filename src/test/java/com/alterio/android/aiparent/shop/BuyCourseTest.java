@@ -10,17 +10,20 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alterio.android.aiparent.R;
+import com.alterio.android.aiparent.me.course.OrganCourseActivity;
 import com.alterio.android.aiparent.me.location.EditLocationActivity;
 import com.alterio.android.aiparent.me.location.SelectLocationActivity;
 import com.alterio.android.aiparent.me.order.OrderDetailActivity;
+import com.alterio.android.aiparent.micro_course.CourseTest;
 import com.alterio.android.aiparent.micro_course.PayActivity;
+import com.alterio.android.aiparent.micro_course.micro_course_detail.MicroCourseDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Jobs 18 and 19: buy a course from PayActivity, with WeChat or Alipay, choosing the delivery address. */
+/** Jobs 18 and 19: buy a course from its detail screen, with WeChat or Alipay, choosing the delivery address. */
 public class BuyCourseTest extends ShopTest {
 
     /** The order's detail, opened after the payment, in this state; its pay section only while unpaid. */
@@ -33,11 +36,14 @@ public class BuyCourseTest extends ShopTest {
         return detail;
     }
 
-    /** PayActivity as a course's detail screen opens it for a course not bought. */
+    /** PayActivity as the detail screen of a course not bought opens it. */
     private PayActivity payForCourse() {
-        String course = "{\"id\":\"3001\",\"name\":\"少儿编程入门\",\"banner\":[\"course/3001.png\"],\"pricing\":\"299.00\",\"isBuy\":false,\"isTools\":true}";
-        return launch(PayActivity.class, new Intent().putExtra("id", "3001").putExtra("jsonStr", course)
-                .putExtra("courseIconUrl", "course/3001-icon.png")).get();
+        MicroCourseDetailActivity course = launch(MicroCourseDetailActivity.class,
+                new Intent().putExtra("id", "2002").putExtra("courseIconUrl", "course/2002/cover.jpg")).get();
+        waitUntil("the course", () -> course.getMData() != null);
+        assertEquals("立即购买", text(course, R.id.tv_buy));
+        course.findViewById(R.id.tv_buy).performClick();
+        return shown(PayActivity.class).get();
     }
 
     /** PayActivity once it has preselected the default address. */
@@ -62,8 +68,13 @@ public class BuyCourseTest extends ShopTest {
         assertEquals("微信支付成功", lastToast());
         assertTrue(pay.isFinishing());
         assertEquals("订单编号：" + id, text(detail, R.id.tv_order_num));
-        assertEquals("少儿编程入门", text(detail, R.id.tv_title));
+        assertEquals("趣味数学思维", text(detail, R.id.tv_title));
         assertEquals("王丽", text(detail, R.id.tv_receive));
+
+        MicroCourseDetailActivity course = CourseTest.detail("2002").get();
+        assertEquals("组织上课", text(course, R.id.tv_buy));
+        course.findViewById(R.id.tv_buy).performClick();
+        shown(OrganCourseActivity.class);
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.alterio.android.aiparent.me.order.OrderActivity;
 import com.alterio.android.aiparent.me.order.OrderDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -21,7 +20,7 @@ import java.util.List;
 public class OrderTest extends ShopTest {
 
     private OrderActivity orders() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class).get();
         main.findViewById(R.id.rl_me).performClick();
         main.findViewById(R.id.ll_order).performClick();
         OrderActivity orders = shown(OrderActivity.class).get();
@@ -43,7 +42,7 @@ public class OrderTest extends ShopTest {
         assertEquals(1, rows.size());
         assertEquals("订单时间:2024-05-01 10:20:00", text(rows.get(0), R.id.tv_order_num));
         assertEquals("待支付", text(rows.get(0), R.id.tv_pay_status));
-        assertEquals("创意美术启蒙", text(rows.get(0), R.id.tv_title));
+        assertEquals("绘本阅读启蒙", text(rows.get(0), R.id.tv_title));
         assertEquals("数量：1", text(rows.get(0), R.id.tv_info));
         assertEquals("￥199.00", text(rows.get(0), R.id.tv_price));
 
@@ -56,7 +55,7 @@ public class OrderTest extends ShopTest {
     public void showsTheOrdersItemsAddressAndState() {
         loggedInAs("13800000001");
         OrderDetailActivity detail = firstOrder();
-        assertEquals("创意美术启蒙", text(detail, R.id.tv_title));
+        assertEquals("绘本阅读启蒙", text(detail, R.id.tv_title));
         assertEquals("数量：1", text(detail, R.id.tv_class_info));
         assertEquals("￥199.00", text(detail, R.id.tv_price));
         assertEquals("￥199.00", text(detail, R.id.tv_price_all));

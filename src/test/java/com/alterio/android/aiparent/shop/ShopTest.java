@@ -20,9 +20,6 @@ import com.google.gson.JsonParser;
 import com.telnelor.aiparent.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -35,25 +32,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Screens of this area subscribe to the app-wide event bus until destroyed, so the screens a test
- * starts are destroyed once they finish, as Android would, and all of them after the test.
- */
+/** Helpers for the buying, address and order screens. */
 abstract class ShopTest extends AppTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    @After
-    public void destroyScreens() {
-        for (ActivityController<?> screen : screens) screen.destroy();
-    }
-
-    protected <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
-        screens.add(c);
-        return c;
-    }
-
-    /** The next screen the app started, as AppTest.next, kept to be destroyed. */
+    /** The next screen the app started, as AppTest.next, with its controller. */
     protected <T extends Activity> ActivityController<T> shown(Class<T> screen) {
         Intent[] started = new Intent[1];
         waitUntil(screen.getSimpleName() + " to start", () -> (started[0] = shadowApp().getNextStartedActivity()) != null);
@@ -71,12 +53,7 @@ abstract class ShopTest extends AppTest {
 
     /** WeChat's part: its answer to the pay request, after the screens that finished are gone. */
     protected void weChatAnswers(int errCode) {
-        for (ActivityController<?> screen : new ArrayList<>(screens)) {
-            if (screen.get().isFinishing()) {
-                screen.destroy();
-                screens.remove(screen);
-            }
-        }
+        destroyFinished();
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         launch(WXPayEntryActivity.class, fromWeChat(resp, "WXPayEntryActivity"));

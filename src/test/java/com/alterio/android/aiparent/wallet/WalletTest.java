@@ -31,7 +31,6 @@ import com.alterio.android.aiparent.me.wallet.MyWalletActivity;
 import com.alterio.android.aiparent.me.wallet.WithdrawActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -221,7 +220,7 @@ public class WalletTest extends AppTest {
 
     private static MyWalletActivity wallet(String mobile) {
         loggedInAs(mobile);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class).get();
         main.findViewById(R.id.rl_me).performClick();
         main.findViewById(R.id.ll_wallet).performClick();
         MyWalletActivity w = next(MyWalletActivity.class);
