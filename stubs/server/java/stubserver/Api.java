@@ -7,7 +7,7 @@ import java.util.UUID;
 import static stubserver.Store.str;
 
 /**
- * The endpoints, by the paths of the app's Retrofit interfaces (PHttpProtocol, HttpProtocol,
+ * Part of the backend stand-in (see StubServer). The endpoints, by the paths of the app's Retrofit interfaces (PHttpProtocol, HttpProtocol,
  * HttpOtherProtocol, HttpUploadProtocol). Only those that the app's jobs call are here.
  */
 class Api {

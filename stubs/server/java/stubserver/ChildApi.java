@@ -16,7 +16,7 @@ import static java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
 import static stubserver.Store.str;
 
 /**
- * Endpoints for children: profiles, timetable, classes, leave. A class meets weekly (seed "classes":
+ * Part of the backend stand-in (see StubServer). Endpoints for children: profiles, timetable, classes, leave. A class meets weekly (seed "classes":
  * weekday 1 = Monday, times of day); one lesson of it (an arranging) has the id class id followed by
  * its date as yyyyMMdd. Times are in the server's time zone.
  */

@@ -14,7 +14,7 @@ import java.util.List;
 import static stubserver.Store.str;
 
 /**
- * Endpoints for micro courses: catalogue, lessons, check-ins, comments.
+ * Part of the backend stand-in (see StubServer). Endpoints for micro courses: catalogue, lessons, check-ins, comments.
  * A check-in is stored as a comment of its course; likes are the account ids that liked it.
  */
 class CourseApi {

@@ -10,7 +10,7 @@ import java.time.format.DateTimeFormatter;
 import static stubserver.Store.str;
 
 /**
- * Endpoints for me: profile, avatar, nickname, WeChat binding, feedback.
+ * Part of the backend stand-in (see StubServer). Endpoints for me: profile, avatar, nickname, WeChat binding, feedback.
  */
 class MeApi {
     static void register(StubServer s) {

@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * Reads one part of a multipart/form-data body.
+ * Part of the backend stand-in (see StubServer). Reads one part of a multipart/form-data body.
  */
 class Multipart {
     static byte[] part(String contentType, byte[] body, String name) {

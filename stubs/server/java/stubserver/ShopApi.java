@@ -15,7 +15,7 @@ import java.util.UUID;
 import static stubserver.Store.str;
 
 /**
- * Endpoints for buying: orders, payments, delivery addresses. An order is paid only once the
+ * Part of the backend stand-in (see StubServer). Endpoints for buying: orders, payments, delivery addresses. An order is paid only once the
  * payment provider's record (Store.paidAtProvider) says so.
  */
 class ShopApi {

@@ -11,7 +11,7 @@ import java.util.function.Predicate;
 import static stubserver.Store.str;
 
 /**
- * Endpoints for the wallet: earnings, small change, bank cards, withdrawal.
+ * Part of the backend stand-in (see StubServer). Endpoints for the wallet: earnings, small change, bank cards, withdrawal.
  */
 class WalletApi {
     static void register(StubServer s) {
