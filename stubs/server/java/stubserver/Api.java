@@ -73,5 +73,6 @@ class Api {
         ChildApi.register(s);
         MeApi.register(s);
         WalletApi.register(s);
+        ClassApi.register(s);
     }
 }

@@ -58,7 +58,7 @@ class CourseApi {
             return d;
         });
 
-        // ---- check-ins, shown as the course's comments
+        // ---- check-ins, shown as the course's comments; one with accountIds also clocks in a class session
         s.route("PUT", "classRecord/clockIn", r -> {
             JsonObject me = db.caller(r.token);
             JsonObject w = lesson(db, me, r.b("courseWareId"), r.b("curriculumId"));
@@ -66,6 +66,7 @@ class CourseApi {
             for (JsonElement f : img) {
                 if (!db.files.containsKey(f.getAsString())) throw new StubServer.Fail("图片不存在");
             }
+            if (r.body.has("accountIds")) ClassApi.clockIn(db, me, w, r.body.getAsJsonArray("accountIds"), r.b("message"), img);
             JsonObject c = record(db, me, r.b("message"));
             c.addProperty("curriculumId", str(w, "curriculumId"));
             c.addProperty("courseWareId", str(w, "id"));

@@ -195,7 +195,7 @@ public class CommentTest extends AppTest {
     }
 
     /** The user taps the add cell and picks these photos in the picker. */
-    private static void pick(MicroCourseSignActivity sign, byte[]... photos) throws IOException {
+    public static void pick(Activity sign, byte[]... photos) throws IOException {
         GridLayout grid = sign.findViewById(R.id.pick_layout);
         waitUntil("the add cell", () -> grid.getChildCount() > 0);
         shadowApp().grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -33,7 +33,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /** Helpers for the buying, address and order screens. */
-abstract class ShopTest extends AppTest {
+public abstract class ShopTest extends AppTest {
 
     /** The next screen the app started, as AppTest.next, with its controller. */
     protected <T extends Activity> ActivityController<T> shown(Class<T> screen) {

@@ -213,9 +213,7 @@ class GoToClassDetailActivity : BasePActivity(){
                     // paths produce three ids in the same order, and complete runs once after the
                     // last.
                     if (index + 1 >= imageList.size) complete(resultImageList) else uploadPicture(index + 1,imageList,resultImageList,complete,error)
-                }, {
-                    mDialog?.dismiss()
-                })
+                }, { error(it.localizedMessage) })
     }
 
     private fun addPickPicture() : View{
