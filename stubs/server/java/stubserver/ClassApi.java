@@ -11,7 +11,7 @@ import java.util.List;
 import static stubserver.Store.str;
 
 /**
- * Endpoints for organising classes of a bought course. A class session ("classRecords") is a lesson
+ * Part of the backend stand-in (see StubServer). Endpoints for organising classes of a bought course. A class session ("classRecords") is a lesson
  * of the course taken by some of the caller's children (the "students" whose parent is the caller).
  */
 class ClassApi {

@@ -42,6 +42,8 @@ import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+
 import stubserver.StubServer;
 
 /**
@@ -116,7 +118,7 @@ public abstract class AppTest {
      */
     @After
     public void closeScreens() {
-        waitUntil("the app's requests", () -> HttpClientCreater.INSTANCE.getDefaultOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitUntil("the app's requests", () -> true);
         for (int i = SCREENS.size() - 1; i >= 0; i--) {
             if (!SCREENS.get(i).get().isDestroyed()) SCREENS.get(i).destroy();
         }
@@ -150,12 +152,18 @@ public abstract class AppTest {
                 a.get("weChatOpenId").getAsString());
     }
 
-    /** Runs the main looper until the condition holds, while the server and timers work. */
+    /**
+     * Runs the main looper until the condition holds, while the server and timers work, and then
+     * until the app's other requests have been answered too.
+     */
     protected static void waitUntil(String what, BooleanSupplier condition) {
+        Dispatcher calls = HttpClientCreater.INSTANCE.getDefaultOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 10_000;
+        boolean held = false;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            held = held || condition.getAsBoolean();
+            if (held && calls.runningCallsCount() + calls.queuedCallsCount() == 0) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {
                 Thread.sleep(20);
@@ -180,6 +188,14 @@ public abstract class AppTest {
 
     protected static org.robolectric.shadows.ShadowApplication shadowApp() {
         return shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     protected static String lastToast() {

@@ -30,10 +30,6 @@ public class LeaveTest extends AppTest {
         return rows;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The detail screen of that row of the list. */
     private static View detailOfRow(int row) {
         leaveList().getChildAt(row).performClick();

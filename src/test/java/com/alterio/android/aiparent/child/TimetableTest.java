@@ -70,10 +70,6 @@ public class TimetableTest extends AppTest {
         return texts;
     }
 
-    private static String text(CourseDetailActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
-    }
-
     private static CourseDetailActivity detailOf(String arrangingId) {
         CourseDetailActivity detail = open(CourseDetailActivity.class, new Intent().putExtra("id", arrangingId).putExtra("mStudentId", "2001"));
         waitUntil("the class", () -> !text(detail, R.id.tv_course_content).isEmpty());

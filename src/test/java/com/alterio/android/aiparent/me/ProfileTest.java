@@ -50,10 +50,6 @@ public class ProfileTest extends AppTest {
         return launch(UserInfoActivity.class, MeTabTest.started(UserInfoActivity.class));
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static String stored(String field) {
         return SERVER.loginAs("13800000001").get(field).getAsString();
     }

@@ -4,7 +4,6 @@ import static com.alterio.android.aiparent.micro_course.CourseTest.detail;
 import static com.alterio.android.aiparent.micro_course.CourseTest.row;
 import static com.alterio.android.aiparent.micro_course.CourseTest.rows;
 import static com.alterio.android.aiparent.micro_course.CourseTest.tab;
-import static com.alterio.android.aiparent.micro_course.CourseTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -71,14 +71,6 @@ public abstract class ShopTest extends AppTest {
         }
     }
 
-    protected static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The list's rows, laid out as on a screen. */
     protected static List<View> rows(Activity screen, int listId) {
         RecyclerView list = screen.findViewById(listId);

@@ -246,10 +246,6 @@ public class WalletTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
