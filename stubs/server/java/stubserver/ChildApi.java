@@ -29,8 +29,7 @@ class ChildApi {
         Store db = s.store;
 
         s.route("GET", "customer/detail", r -> {
-            JsonObject me = db.caller(r.token);
-            if (!r.q("id").equals(str(me, "accountId"))) throw new StubServer.Fail("无权查看");
+            JsonObject me = db.caller(r.token, r.q("id"));
             JsonObject account = new JsonObject();
             account.addProperty("id", str(me, "accountId"));
             account.addProperty("name", str(me, "accountName"));
@@ -144,8 +143,7 @@ class ChildApi {
             return null;
         });
         s.route("GET", "leave/accountLeave", r -> {
-            JsonObject me = db.caller(r.token);
-            if (!r.q("id").equals(str(me, "accountId"))) throw new StubServer.Fail("无权查看");
+            JsonObject me = db.caller(r.token, r.q("id"));
             List<JsonObject> leaves = new ArrayList<>();
             for (JsonObject l : db.find("leaves", l -> r.q("id").equals(str(l, "accountId")))) leaves.add(0, leaveBean(db, l));
             return leaves;

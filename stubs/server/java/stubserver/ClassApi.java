@@ -135,9 +135,7 @@ class ClassApi {
 
     /** The caller's account id, which must be the one the request names. */
     private static long me(Store db, StubServer.Req r, String accountId) {
-        long me = db.caller(r.token).get("accountId").getAsLong();
-        if (!String.valueOf(me).equals(accountId)) throw new StubServer.Fail("无权操作");
-        return me;
+        return db.caller(r.token, accountId).get("accountId").getAsLong();
     }
 
     /** As me, for a course the caller bought. */

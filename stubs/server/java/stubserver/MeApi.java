@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 import static stubserver.Store.str;
 
@@ -17,13 +15,13 @@ class MeApi {
         Store db = s.store;
 
         s.route("PUT", "account/setAvatar", r -> {
-            JsonObject me = own(db, r, "accountId");
+            JsonObject me = db.caller(r.token, r.b("accountId"));
             if (!db.files.containsKey(r.b("img"))) throw new StubServer.Fail("图片不存在");
             me.addProperty("avatar", r.b("img"));
             return null;
         });
         s.route("PUT", "account/setName", r -> {
-            own(db, r, "accountId").addProperty("accountName", r.b("name"));
+            db.caller(r.token, r.b("accountId")).addProperty("accountName", r.b("name"));
             return null;
         });
         s.route("POST", "weChat/bindingAccount", r -> {
@@ -39,8 +37,7 @@ class MeApi {
 
         // ---- feedback: a parent sees and answers only their own threads
         s.route("GET", "feedback/accountFeedback", r -> {
-            JsonObject me = db.caller(r.token);
-            if (!r.q("id").equals(str(me, "accountId"))) throw new StubServer.Fail("无权查看");
+            JsonObject me = db.caller(r.token, r.q("id"));
             JsonArray list = new JsonArray();
             for (JsonObject f : db.find("feedbacks", f -> str(f, "accountId").equals(str(me, "accountId")))) {
                 JsonObject row = f.deepCopy();
@@ -51,14 +48,14 @@ class MeApi {
             return list;
         });
         s.route("POST", "feedback/created", r -> {
-            JsonObject me = own(db, r, "accountId");
+            JsonObject me = db.caller(r.token, r.b("accountId"));
             JsonObject f = new JsonObject();
             f.addProperty("id", Long.parseLong(db.newId()));
             f.addProperty("accountId", me.get("accountId").getAsLong());
             f.addProperty("shopId", Long.parseLong(r.b("shopId")));
             f.addProperty("content", r.b("content"));
             f.addProperty("feedbackTypeName", "待处理");
-            f.addProperty("createdAt", now());
+            f.addProperty("createdAt", Store.now());
             f.add("feedbackReply", new JsonArray());
             db.add("feedbacks", f);
             return null;
@@ -70,24 +67,17 @@ class MeApi {
             return f;
         });
         s.route("POST", "feedback/reply", r -> {
-            JsonObject me = own(db, r, "teacherId");
+            JsonObject me = db.caller(r.token, r.b("teacherId"));
             JsonObject reply = new JsonObject();
             reply.addProperty("accountId", me.get("accountId").getAsLong());
             reply.addProperty("content", r.b("content"));
             reply.add("account", person(me));
-            reply.addProperty("createdAt", now());
+            reply.addProperty("createdAt", Store.now());
             synchronized (db) {
                 thread(db, me, r.b("feedbackId")).getAsJsonArray("feedbackReply").add(reply);
             }
             return null;
         });
-    }
-
-    /** The caller, who must be the account the body names under this key. */
-    private static JsonObject own(Store db, StubServer.Req r, String key) {
-        JsonObject me = db.caller(r.token);
-        if (!r.b(key).equals(str(me, "accountId"))) throw new StubServer.Fail("无权操作");
-        return me;
     }
 
     private static JsonObject thread(Store db, JsonObject me, String id) {
@@ -106,9 +96,5 @@ class MeApi {
         p.addProperty("roleName", str(a, "roleName"));
         p.addProperty("avatar", str(a, "avatar"));
         return p;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

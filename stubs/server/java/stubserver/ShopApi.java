@@ -7,8 +7,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -76,7 +74,7 @@ class ShopApi {
             }
             JsonObject to = new JsonObject();
             for (String k : ADDRESS) to.addProperty(k, str(address, k));
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            String now = Store.now();
             JsonObject order = new JsonObject();
             order.addProperty("id", db.newId());
             order.addProperty("accountId", me);
@@ -128,9 +126,7 @@ class ShopApi {
 
     /** The caller's account id, which must be the one the request names. */
     private static long me(Store db, StubServer.Req r, String accountId) {
-        long me = db.caller(r.token).get("accountId").getAsLong();
-        if (!String.valueOf(me).equals(accountId)) throw new StubServer.Fail("无权操作");
-        return me;
+        return db.caller(r.token, accountId).get("accountId").getAsLong();
     }
 
     private static JsonObject mine(Store db, StubServer.Req r, String list, String id) {

@@ -82,6 +82,11 @@ class Store {
         list(name).remove(item);
     }
 
+    /** The time stamp of what the app creates. */
+    static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
     String newId() {
         return String.valueOf(ids.incrementAndGet());
     }
@@ -135,6 +140,13 @@ class Store {
         Long id = token == null ? null : tokens.get(token);
         if (id == null) throw new StubServer.Fail(401, "登录已失效，请重新登录");
         return account(id);
+    }
+
+    /** The caller, who must be the account the request names. */
+    synchronized JsonObject caller(String token, String accountId) {
+        JsonObject me = caller(token);
+        if (!str(me, "accountId").equals(accountId)) throw new StubServer.Fail("无权操作");
+        return me;
     }
 
     synchronized String issueWeChatCode(String openId) {

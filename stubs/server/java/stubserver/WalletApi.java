@@ -79,8 +79,7 @@ class WalletApi {
 
     /** The caller's records; the accountId asked for must be the caller's. */
     private static Predicate<JsonObject> mine(Store db, StubServer.Req r) {
-        String id = str(db.caller(r.token), "accountId");
-        if (!id.equals(r.q("accountId"))) throw new StubServer.Fail("无权查看");
+        String id = str(db.caller(r.token, r.q("accountId")), "accountId");
         return o -> id.equals(str(o, "accountId"));
     }
 
