@@ -173,13 +173,18 @@ public abstract class AppTest {
         }
     }
 
-    /** The next activity the app started, launched, after checking it is the expected screen. */
-    protected static <T extends Activity> T next(Class<T> screen) {
+    /** The Intent of the next activity the app started, after checking it is the expected screen. */
+    protected static Intent started(Class<?> screen) {
         Intent[] started = new Intent[1];
         waitUntil(screen.getSimpleName() + " to start", () ->
                 (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return launch(screen, started[0]).get();
+        return started[0];
+    }
+
+    /** The next activity the app started, launched as Android would. */
+    protected static <T extends Activity> T next(Class<T> screen) {
+        return launch(screen, started(screen)).get();
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {

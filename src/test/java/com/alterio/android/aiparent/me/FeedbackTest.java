@@ -24,7 +24,7 @@ public class FeedbackTest extends AppTest {
     private static ActivityController<FeedbackActivity> feedback(String mobile) {
         loggedInAs(mobile);
         MeTabTest.meTab().findViewById(R.id.ll_feedback).performClick();
-        return launch(FeedbackActivity.class, MeTabTest.started(FeedbackActivity.class));
+        return launch(FeedbackActivity.class, started(FeedbackActivity.class));
     }
 
     private static ActivityController<FeedbackDetailActivity> firstThread() {
@@ -33,7 +33,7 @@ public class FeedbackTest extends AppTest {
         waitUntil("my feedback", () -> rows.getChildCount() == 1);
         list.pause();
         rows.getChildAt(0).performClick();
-        return launch(FeedbackDetailActivity.class, MeTabTest.started(FeedbackDetailActivity.class));
+        return launch(FeedbackDetailActivity.class, started(FeedbackDetailActivity.class));
     }
 
     private static void assertShows(View row, String... texts) {

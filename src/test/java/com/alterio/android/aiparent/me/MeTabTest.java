@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,14 +40,6 @@ public class MeTabTest extends AppTest {
             if (f instanceof MeFragment) return f.requireView();
         }
         throw new AssertionError("no me tab");
-    }
-
-    /** The Intent of the screen the app started next, checked but not launched. */
-    static Intent started(Class<?> screen) {
-        Intent[] started = new Intent[1];
-        waitUntil(screen.getSimpleName() + " to start", () -> (started[0] = shadowApp().getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return started[0];
     }
 
     /** The picture view's request names this URL (Fresco keeps it in its controller). */

@@ -47,7 +47,7 @@ public class ProfileTest extends AppTest {
         loggedInAs(mobile);
         main = MeTabTest.meTab();
         main.findViewById(R.id.ll_user_info).performClick();
-        return launch(UserInfoActivity.class, MeTabTest.started(UserInfoActivity.class));
+        return launch(UserInfoActivity.class, started(UserInfoActivity.class));
     }
 
     private static String stored(String field) {
@@ -157,7 +157,7 @@ public class ProfileTest extends AppTest {
         resp.code = SERVER.weChatAuthCode(openId);
         resp.state = "UserInfoActivity";
         open(WXEntryActivity.class, fromWeChat(resp, "WXEntryActivity"));
-        profile.newIntent(MeTabTest.started(UserInfoActivity.class));
+        profile.newIntent(started(UserInfoActivity.class));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -37,10 +36,7 @@ public abstract class ShopTest extends AppTest {
 
     /** The next screen the app started, as AppTest.next, with its controller. */
     protected <T extends Activity> ActivityController<T> shown(Class<T> screen) {
-        Intent[] started = new Intent[1];
-        waitUntil(screen.getSimpleName() + " to start", () -> (started[0] = shadowApp().getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return launch(screen, started[0]);
+        return launch(screen, started(screen));
     }
 
     /** Taps the pay button and waits until the app has handed WeChat's SDK its pay request. */
