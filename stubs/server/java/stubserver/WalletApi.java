@@ -5,21 +5,35 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import static stubserver.Store.str;
 
 /**
  * Part of the backend stand-in (see StubServer). Endpoints for the wallet: earnings, small change, bank cards, withdrawal.
+ * Every figure is summed from the records kept: class fees (payment details of type 0, one a lesson, each naming the
+ * parent and course it came from), small change (type 1: settlements, share cash-backs marked "share", withdrawals)
+ * and the courses invited parents take ("revenues", settled once they have a date).
  */
 class WalletApi {
     static void register(StubServer s) {
         Store db = s.store;
 
-        s.route("GET", "wallet/get", r -> db.one("wallets", mine(db, r), "钱包不存在"));
-        s.route("GET", "wallet/totalRevenueList", r -> rows(db.find("totalRevenues", mine(db, r))));
-        s.route("GET", "wallet/courseRevenueList", r -> rows(db.find("revenues", mine(db, r))));
+        s.route("GET", "wallet/get", r -> wallet(db, mine(db, r)));
+        s.route("GET", "wallet/totalRevenueList", r -> totals(db, mine(db, r)));
+        s.route("GET", "wallet/courseRevenueList", r -> {
+            Predicate<JsonObject> mine = mine(db, r);
+            JsonArray rows = new JsonArray();
+            for (JsonObject c : db.find("revenues", mine)) {
+                JsonObject row = c.deepCopy();
+                row.addProperty("money", sum(db.find("paymentDetails", fee(mine, c))).toString());
+                rows.add(row);
+            }
+            return rows;
+        });
         s.route("GET", "wallet/paymentDetail", r -> payments(db, r));
         s.route("GET", "wallet/sourcePaymentDetail", r -> payments(db, r));
 
@@ -59,10 +73,9 @@ class WalletApi {
             }
             if (money.signum() <= 0) throw new StubServer.Fail("提现金额有误");
             synchronized (db) {
-                JsonObject wallet = db.one("wallets", c -> id.equals(str(c, "accountId")), "钱包不存在");
-                BigDecimal change = wallet.get("myChange").getAsBigDecimal();
-                if (money.compareTo(change) > 0) throw new StubServer.Fail("零钱余额不足");
-                wallet.addProperty("myChange", change.subtract(money));
+                if (money.compareTo(wallet(db, c -> id.equals(str(c, "accountId"))).get("myChange").getAsBigDecimal()) > 0) {
+                    throw new StubServer.Fail("零钱余额不足");
+                }
                 String no = str(card, "cardNo");
                 JsonObject entry = new JsonObject();
                 entry.addProperty("accountId", Long.parseLong(id));
@@ -81,6 +94,58 @@ class WalletApi {
     private static Predicate<JsonObject> mine(Store db, StubServer.Req r) {
         String id = str(db.caller(r.token, r.q("accountId")), "accountId");
         return o -> id.equals(str(o, "accountId"));
+    }
+
+    private static JsonObject wallet(Store db, Predicate<JsonObject> mine) {
+        List<JsonObject> change = db.find("paymentDetails", p -> mine.test(p) && "1".equals(str(p, "type")));
+        BigDecimal share = sum(db.find("paymentDetails", p -> mine.test(p) && "1".equals(str(p, "type")) && "true".equals(str(p, "share"))));
+        BigDecimal settled = BigDecimal.ZERO.setScale(2), unsettled = settled;
+        for (JsonObject c : db.find("revenues", mine)) {
+            BigDecimal fees = sum(db.find("paymentDetails", fee(mine, c)));
+            if (str(c, "date").isEmpty()) unsettled = unsettled.add(fees);
+            else settled = settled.add(fees);
+        }
+        JsonObject w = new JsonObject();
+        w.addProperty("myChange", sum(change));
+        w.addProperty("classFees", settled.add(unsettled));
+        w.addProperty("classFeesNotClass", unsettled);
+        w.addProperty("classFeesToBeSettled", settled);
+        w.addProperty("shareEarnings", share);
+        w.addProperty("accumulatedEarnings", settled.add(unsettled).add(share));
+        return w;
+    }
+
+    /** Per invited parent: the class fees and share cash-backs they brought, and their latest lesson. */
+    private static JsonArray totals(Store db, Predicate<JsonObject> mine) {
+        Map<String, JsonObject> byName = new LinkedHashMap<>();
+        for (JsonObject p : db.find("paymentDetails", p -> mine.test(p) && ("0".equals(str(p, "type")) || "true".equals(str(p, "share"))))) {
+            JsonObject row = byName.computeIfAbsent(str(p, "name"), n -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("img", str(p, "avatar"));
+                o.addProperty("name", n);
+                o.addProperty("totalClassTime", "");
+                o.addProperty("totalCourseRevenue", "0.00");
+                return o;
+            });
+            row.addProperty("totalCourseRevenue", new BigDecimal(str(row, "totalCourseRevenue")).add(new BigDecimal(str(p, "money"))).toString());
+            String date = str(p, "date");
+            if (date != null && date.compareTo(str(row, "totalClassTime")) > 0) row.addProperty("totalClassTime", date);
+        }
+        JsonArray rows = new JsonArray();
+        byName.values().forEach(rows::add);
+        return rows;
+    }
+
+    /** The class fees of one course an invited parent takes. */
+    private static Predicate<JsonObject> fee(Predicate<JsonObject> mine, JsonObject course) {
+        return p -> mine.test(p) && "0".equals(str(p, "type"))
+                && str(course, "title").equals(str(p, "title")) && str(course, "name").equals(str(p, "name"));
+    }
+
+    private static BigDecimal sum(List<JsonObject> records) {
+        BigDecimal total = BigDecimal.ZERO.setScale(2);
+        for (JsonObject p : records) total = total.add(new BigDecimal(str(p, "money")));
+        return total;
     }
 
     private static JsonArray rows(List<JsonObject> found) {

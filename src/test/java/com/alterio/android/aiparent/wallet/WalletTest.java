@@ -42,7 +42,7 @@ public class WalletTest extends AppTest {
     @Test
     public void walletShowsTheFiguresAndExplainsThem() {
         MyWalletActivity w = wallet("13800000001");
-        assertEquals("￥100.00", text(w, R.id.tv_money));
+        assertEquals("￥70.50", text(w, R.id.tv_money));
         assertEquals("累计收益：￥150.50", text(w, R.id.tv_all_money));
         assertEquals("￥80.00", text(w, R.id.tv_doing_money));
         assertEquals("￥40.50", text(w, R.id.tv_doing_money2));
@@ -63,12 +63,13 @@ public class WalletTest extends AppTest {
         MyWalletActivity w = wallet("13800000001");
         w.findViewById(R.id.ll_all).performClick();
         AllEarningsActivity a = next(AllEarningsActivity.class);
-        waitUntil("the rows", () -> find(root(a), "95.00") != null);
+        waitUntil("the rows", () -> find(root(a), "110.00") != null);
         assertEquals("￥150.50", text(a, R.id.tv_money_all));
         assertEquals("￥30.00", text(a, R.id.tv_share_money));
         assertEquals("￥120.50", text(a, R.id.tv_course_money));
         assertNotNull(find(root(a), "陈思思家长"));
-        assertNotNull(find(root(a), "55.50"));
+        assertNotNull(find(root(a), "40.50"));
+        assertNotNull(find(root(a), "2024-05-28"));
     }
 
     @Test
@@ -121,7 +122,7 @@ public class WalletTest extends AppTest {
         tap(l.findViewById(R.id.custom_toolbar), "明细");
         LooseChangeDetailActivity d = next(LooseChangeDetailActivity.class);
         waitUntil("the history", () -> find(root(d), "分享收益结算") != null);
-        assertNotNull(find(root(d), "+70.00"));
+        assertNotNull(find(root(d), "+40.50"));
         assertNull(find(root(d), "第2课时 数的分解"));
         assertNull(find(root(d), "赵小雨家长"));
     }
@@ -189,7 +190,7 @@ public class WalletTest extends AppTest {
         w.findViewById(R.id.tv_commit).performClick();
         waitUntil("the withdrawal", w::isFinishing);
         assertEquals("提现成功", lastToast());
-        assertEquals("￥70.00", text(wallet("13800000001"), R.id.tv_money));
+        assertEquals("￥40.50", text(wallet("13800000001"), R.id.tv_money));
         LooseChangeDetailActivity d = open(LooseChangeDetailActivity.class, new Intent());
         waitUntil("the history", () -> find(root(d), "提现到东方银行(4321)") != null);
         assertNotNull(find(root(d), "-30.00"));
@@ -204,11 +205,11 @@ public class WalletTest extends AppTest {
         type(w, R.id.et_money, "  ");
         w.findViewById(R.id.tv_commit).performClick();
         assertEquals("请输入提现金额", lastToast());
-        type(w, R.id.et_money, "100.01");
+        type(w, R.id.et_money, "70.51");
         w.findViewById(R.id.tv_commit).performClick();
         waitUntil("the refusal", () -> "零钱余额不足".equals(lastToast()));
         assertFalse(w.isFinishing());
-        assertEquals("￥100.00", text(wallet("13800000001"), R.id.tv_money));
+        assertEquals("￥70.50", text(wallet("13800000001"), R.id.tv_money));
 
         // 李爸爸 has no card.
         loggedInAs("13800000002");
