@@ -68,6 +68,14 @@ class Api {
             return reply;
         });
 
+        // ---- app updates: the latest release, whose flag says whether the app need not (1), may (2) or must (3) update
+        s.route("GET", "common/update", r -> {
+            db.caller(r.token);
+            JsonObject update = s.latestRelease().deepCopy();
+            update.addProperty("url", s.url() + "download/" + str(update, "file"));
+            return update;
+        });
+
         CourseApi.register(s);
         ShopApi.register(s);
         ChildApi.register(s);

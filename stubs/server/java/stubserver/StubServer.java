@@ -17,7 +17,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.Executors;
 
 /**
@@ -138,6 +140,17 @@ public class StubServer {
         store.payAtProvider(orderId);
     }
 
+    /** The release team's part: the latest release becomes an optional (2) or forced (3) update. Only a test calls this. */
+    public void publishUpdate(int flag) {
+        latestRelease().addProperty("flag", flag);
+    }
+
+    JsonObject latestRelease() {
+        List<JsonObject> releases = store.find("releases", r -> true);
+        if (releases.isEmpty()) throw new Fail("没有版本信息");
+        return releases.get(releases.size() - 1);
+    }
+
     /** A token for a seeded account, for tests that start logged in. */
     public JsonObject loginAs(String mobile) {
         return store.login(mobile);
@@ -148,6 +161,10 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/download/")) {
+            sendPackage(ex, ex.getRequestURI().getPath().substring("/download/".length()));
+            return;
+        }
         JsonObject reply = new JsonObject();
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/[^/]+/", "");
@@ -182,6 +199,33 @@ public class StubServer {
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** A released package: as many bytes as its size says, standing in for the APK. */
+    private void sendPackage(HttpExchange ex, String file) throws IOException {
+        List<JsonObject> found = store.find("releases", r -> file.equals(Store.str(r, "file")));
+        if (found.isEmpty()) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] apk = new byte[found.get(0).get("size").getAsInt()];
+        new Random(file.hashCode()).nextBytes(apk);
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        // A range "bytes=from-[to]" is answered with that part, as downloaders that resume ask for it.
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = 0, to = apk.length - 1;
+        boolean part = range != null && range.matches("bytes=\\d+-\\d*");
+        if (part) {
+            String[] ends = range.substring(6).split("-", -1);
+            from = Math.min(Integer.parseInt(ends[0]), to);
+            if (!ends[1].isEmpty()) to = Math.max(from, Math.min(to, Integer.parseInt(ends[1])));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + apk.length);
+        }
+        ex.sendResponseHeaders(part ? 206 : 200, to - from + 1);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(apk, from, to - from + 1);
         }
     }
 

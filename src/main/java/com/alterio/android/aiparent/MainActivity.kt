@@ -49,6 +49,8 @@ class MainActivity : BasePActivity() {
         // not rebuild them.
         findViewById<FixedViewPager>(R.id.view_page).offscreenPageLimit = fragmentList.size
         findViewById<FixedViewPager>(R.id.view_page).adapter = fragmentAdapter
+        val updateHelper = UpdateHelper(this, this, lifecycle())
+        if (updateHelper.needCheckVersion()) updateHelper.start()
     }
 
     override fun onBackPressed() {

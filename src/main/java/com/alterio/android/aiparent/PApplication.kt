@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alterio.android.common.common.ExpandClass
 import com.android.tool_library.base.BaseApp
+import com.android.tool_library.download.DownloadEventHandler
 import com.android.tool_library.tools.ActivitiesHelper
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.liulishuo.filedownloader.FileDownloader
@@ -24,6 +25,7 @@ class PApplication : BaseApp() {
         ARouter.init(this)
         Fresco.initialize(this)
         FileDownloader.setup(this)
+        DownloadEventHandler().initEvent()
     }
 
     /**

@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.util.ArrayList;
@@ -70,13 +71,20 @@ public abstract class AppTest {
 
     /**
      * The image hosts the app names (*.example) don't exist; here one answers every picture with a
-     * small PNG, so that what waits for a picture goes on.
+     * small PNG, so that what waits for a picture goes on. The stand-in server on loopback is reached as usual.
      */
     private static void serveImages() {
         byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+        URL loopback;
+        try {
+            loopback = new URL("http://127.0.0.1/");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         URL.setURLStreamHandlerFactory(protocol -> !protocol.startsWith("http") ? null : new URLStreamHandler() {
             @Override
             protected URLConnection openConnection(URL url) throws IOException {
+                if (url.getHost().equals(loopback.getHost())) return new URL(loopback, url.toString()).openConnection();
                 if (!url.getHost().endsWith(".example")) throw new IOException("no network here: " + url);
                 return new HttpURLConnection(url) {
                     @Override
@@ -154,14 +162,15 @@ public abstract class AppTest {
 
     /**
      * Runs the main looper until the condition holds, while the server and timers work, and then
-     * until the app's other requests have been answered too.
+     * until the app's other requests have been answered too. The looper's clock moves as the
+     * waiting does, so that messages posted with a delay arrive.
      */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         Dispatcher calls = HttpClientCreater.INSTANCE.getDefaultOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 10_000;
         boolean held = false;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             held = held || condition.getAsBoolean();
             if (held && calls.runningCallsCount() + calls.queuedCallsCount() == 0) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
