@@ -1,14 +1,16 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import static stubserver.Store.str;
 
@@ -26,7 +28,7 @@ class WalletApi {
         s.route("GET", "wallet/totalRevenueList", r -> totals(db, mine(db, r)));
         s.route("GET", "wallet/courseRevenueList", r -> {
             Predicate<JsonObject> mine = mine(db, r);
-            JsonArray rows = new JsonArray();
+            List<JsonObject> rows = new ArrayList<>();
             for (JsonObject c : db.find("revenues", mine)) {
                 JsonObject row = c.deepCopy();
                 row.addProperty("money", sum(db.find("paymentDetails", fee(mine, c))).toString());
@@ -37,7 +39,7 @@ class WalletApi {
         s.route("GET", "wallet/paymentDetail", r -> payments(db, r));
         s.route("GET", "wallet/sourcePaymentDetail", r -> payments(db, r));
 
-        s.route("GET", "bankCard/list", r -> rows(db.find("bankCards", mine(db, r))));
+        s.route("GET", "bankCard/list", r -> db.find("bankCards", mine(db, r)));
         s.route("GET", "bankCard/check", r -> {
             db.caller(r.token);
             return bank(db, r.q("cardNo"));
@@ -98,7 +100,7 @@ class WalletApi {
 
     private static JsonObject wallet(Store db, Predicate<JsonObject> mine) {
         List<JsonObject> change = db.find("paymentDetails", p -> mine.test(p) && "1".equals(str(p, "type")));
-        BigDecimal share = sum(db.find("paymentDetails", p -> mine.test(p) && "1".equals(str(p, "type")) && "true".equals(str(p, "share"))));
+        BigDecimal share = sum(change.stream().filter(p -> "true".equals(str(p, "share"))).collect(Collectors.toList()));
         BigDecimal settled = BigDecimal.ZERO.setScale(2), unsettled = settled;
         for (JsonObject c : db.find("revenues", mine)) {
             BigDecimal fees = sum(db.find("paymentDetails", fee(mine, c)));
@@ -116,23 +118,18 @@ class WalletApi {
     }
 
     /** Per invited parent: the class fees and share cash-backs they brought, and their latest lesson. */
-    private static JsonArray totals(Store db, Predicate<JsonObject> mine) {
-        Map<String, JsonObject> byName = new LinkedHashMap<>();
-        for (JsonObject p : db.find("paymentDetails", p -> mine.test(p) && ("0".equals(str(p, "type")) || "true".equals(str(p, "share"))))) {
-            JsonObject row = byName.computeIfAbsent(str(p, "name"), n -> {
-                JsonObject o = new JsonObject();
-                o.addProperty("img", str(p, "avatar"));
-                o.addProperty("name", n);
-                o.addProperty("totalClassTime", "");
-                o.addProperty("totalCourseRevenue", "0.00");
-                return o;
-            });
-            row.addProperty("totalCourseRevenue", new BigDecimal(str(row, "totalCourseRevenue")).add(new BigDecimal(str(p, "money"))).toString());
-            String date = str(p, "date");
-            if (date != null && date.compareTo(str(row, "totalClassTime")) > 0) row.addProperty("totalClassTime", date);
-        }
-        JsonArray rows = new JsonArray();
-        byName.values().forEach(rows::add);
+    private static List<JsonObject> totals(Store db, Predicate<JsonObject> mine) {
+        Map<String, List<JsonObject>> byName = db.find("paymentDetails", p -> mine.test(p) && ("0".equals(str(p, "type")) || "true".equals(str(p, "share"))))
+                .stream().collect(Collectors.groupingBy(p -> str(p, "name"), LinkedHashMap::new, Collectors.toList()));
+        List<JsonObject> rows = new ArrayList<>();
+        byName.forEach((name, records) -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("img", str(records.get(0), "avatar"));
+            row.addProperty("name", name);
+            row.addProperty("totalClassTime", records.stream().map(p -> str(p, "date")).filter(Objects::nonNull).max(String::compareTo).orElse(""));
+            row.addProperty("totalCourseRevenue", sum(records).toString());
+            rows.add(row);
+        });
         return rows;
     }
 
@@ -148,16 +145,10 @@ class WalletApi {
         return total;
     }
 
-    private static JsonArray rows(List<JsonObject> found) {
-        JsonArray a = new JsonArray();
-        found.forEach(a::add);
-        return a;
-    }
-
-    private static JsonArray payments(Store db, StubServer.Req r) {
+    private static List<JsonObject> payments(Store db, StubServer.Req r) {
         Predicate<JsonObject> mine = mine(db, r);
         String type = r.q("type");
-        return rows(db.find("paymentDetails", p -> mine.test(p) && type.equals(str(p, "type"))));
+        return db.find("paymentDetails", p -> mine.test(p) && type.equals(str(p, "type")));
     }
 
     private static JsonObject bank(Store db, String cardNo) {

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alterio.android.aiparent.AppTest;
 import com.alterio.android.aiparent.MainActivity;
 import com.alterio.android.aiparent.R;
 import com.android.tool_library.base.BaseApp;
@@ -25,8 +26,6 @@ import com.android.tool_library.tools.ThreadUtils;
 import com.android.tool_library.tools.VersionUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -36,13 +35,11 @@ import java.io.Writer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
 /** The tool library's parts that the app does not call yet, each doing its work when called. */
-@RunWith(RobolectricTestRunner.class)
-public class ToolLibraryTest {
+public class ToolLibraryTest extends AppTest {
     private final BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
 
     @Test
@@ -75,7 +72,7 @@ public class ToolLibraryTest {
             threads[1] = Thread.currentThread().getName();
             return Unit.INSTANCE;
         });
-        waitUntil(() -> threads[0] != null && threads[1] != null);
+        waitUntil("both commands", () -> threads[0] != null && threads[1] != null);
         assertTrue(threads[0], threads[0].startsWith("RxCachedThreadScheduler"));
         assertEquals(Looper.getMainLooper().getThread().getName(), threads[1]);
 
@@ -83,7 +80,7 @@ public class ToolLibraryTest {
             throw new IllegalStateException("课程表读取失败");
         });
         File logs = new File(app.getFilesDir(), "app");
-        waitUntil(() -> logged(logs).contains("ERROR/default") && logged(logs).contains("IllegalStateException: 课程表读取失败"));
+        waitUntil("the log", () -> logged(logs).contains("ERROR/default") && logged(logs).contains("IllegalStateException: 课程表读取失败"));
     }
 
     @Test
@@ -144,18 +141,5 @@ public class ToolLibraryTest {
             }
         }
         return all.toString();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

@@ -184,10 +184,15 @@ public abstract class AppTest {
 
     /** The Intent of the next activity the app started, after checking it is the expected screen. */
     protected static Intent started(Class<?> screen) {
+        Intent started = nextStarted(screen.getSimpleName() + " to start");
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /** The Intent of the next activity the app started, once it has started one. */
+    protected static Intent nextStarted(String what) {
         Intent[] started = new Intent[1];
-        waitUntil(screen.getSimpleName() + " to start", () ->
-                (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        waitUntil(what, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0];
     }
 

@@ -45,13 +45,12 @@ public class UpdateTest extends AppTest {
         tapInDialog("更新");
         ProgressBar progress = ShadowDialog.getLatestDialog().findViewById(R.id.normal_background_progress);
 
-        Intent[] install = new Intent[1];
-        waitUntil("the installer", () -> (install[0] = shadowApp().getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals("com.sampleco.aiparent.fileprovider", install[0].getData().getAuthority());
+        Intent install = nextStarted("the installer");
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.sampleco.aiparent.fileprovider", install.getData().getAuthority());
         assertTrue(progress.getProgress() > 0);
-        File apk = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "apk/1001/" + install[0].getData().getLastPathSegment());
+        File apk = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "apk/1001/" + install.getData().getLastPathSegment());
         assertEquals(262144, apk.length());
     }
 
