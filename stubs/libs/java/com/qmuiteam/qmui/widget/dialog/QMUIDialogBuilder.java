@@ -83,6 +83,9 @@ public abstract class QMUIDialogBuilder<T extends QMUIDialogBuilder> {
         mDialog.setContentView(root);
         if (mDialog.getWindow() != null) {
             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // As wide as QMUI's dialogs on a phone: the screen less a 40dp margin on each side.
+            mDialog.getWindow().setLayout(mContext.getResources().getDisplayMetrics().widthPixels - (int) (80 * density),
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         return mDialog;
     }
