@@ -86,6 +86,7 @@ public class StubServer {
     private final HttpServer http;
     final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
+    private boolean repliesHeld;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -120,9 +121,16 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** Back to the seed data. */
+    /** Back to the seed data, with replies on their way. */
     public void reset() {
         store.reset();
+        holdReplies(false);
+    }
+
+    /** A slow network's part: while held, no reply leaves. Only a test calls this. */
+    public synchronized void holdReplies(boolean held) {
+        repliesHeld = held;
+        notifyAll();
     }
 
     /** The last SMS code sent to a mobile number, as the phone would show it. */
@@ -161,6 +169,15 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        synchronized (this) {
+            while (repliesHeld) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+        }
         if (ex.getRequestURI().getPath().startsWith("/download/")) {
             sendPackage(ex, ex.getRequestURI().getPath().substring("/download/".length()));
             return;

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -85,6 +86,7 @@ class WalletApi {
                 entry.addProperty("avatar", str(me, "avatar"));
                 entry.addProperty("name", str(me, "accountName"));
                 entry.addProperty("money", "-" + money.setScale(2, RoundingMode.HALF_UP));
+                entry.addProperty("date", LocalDate.now().toString());
                 entry.addProperty("earningsRecordName", "提现到" + str(card, "bankName") + "(" + no.substring(no.length() - 4) + ")");
                 db.add("paymentDetails", entry);
             }

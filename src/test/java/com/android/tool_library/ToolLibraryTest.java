@@ -118,10 +118,10 @@ public class ToolLibraryTest extends AppTest {
 
             @Override
             public void close() {
-                done.append(" closed again");
+                done.append(" closed though the flush failed");
             }
         });
-        assertEquals("flush close", done.toString());
+        assertEquals("flush close closed though the flush failed", done.toString());
     }
 
     @Test

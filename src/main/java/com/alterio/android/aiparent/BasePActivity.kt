@@ -12,24 +12,24 @@ abstract class BasePActivity : BaseActivity() {
     private var mDialog: QMUIDialog? = null
 
     /**
-     * The dialog is built once and reused. Creating, showing and dismissing it go through
-     * runOnUiThread so callers need not be on the main thread.
+     * The dialog is built once and reused. Creating, showing and dismissing it, and the checks
+     * before, go through runOnUiThread so callers need not be on the main thread.
      */
     fun showLoading() {
-        if (mDialog == null) {
-            runOnUiThread {
+        runOnUiThread {
+            if (mDialog == null) {
                 mDialog = QMUIDialog.CustomDialogBuilder(this)
                         .setLayout(R.layout.common_dialog_loading)
                         .show()
+            } else if (!mDialog?.isShowing!!) {
+                mDialog?.show()
             }
-        } else if (!mDialog?.isShowing!!) {
-            runOnUiThread { mDialog?.show() }
         }
     }
 
     fun dismissLoading() {
-        if (null != mDialog && mDialog?.isShowing!!) {
-            runOnUiThread { mDialog?.dismiss() }
+        runOnUiThread {
+            if (null != mDialog && mDialog?.isShowing!!) mDialog?.dismiss()
         }
     }
 

@@ -30,9 +30,9 @@ class NeedToUpdateResultCallback(val onError: ((Throwable) -> Unit)? = null,
         } else {
             if (classType == String::class.java) {
                 if (response.body()?.payload != null) {
-                    onNext.invoke(localResult, response.body()?.payload as UpdateAppBean)
+                    onNext.invoke(localResult, response.body()?.payload.toString())
                 } else {
-                    onNext.invoke(localResult, "" as UpdateAppBean)
+                    onNext.invoke(localResult, "")
                 }
             } else {
                 val obj = GsonInstanceCreater.getDefaultGson().fromJson(

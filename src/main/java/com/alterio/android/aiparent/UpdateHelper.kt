@@ -157,7 +157,7 @@ class UpdateHelper(private val mBaseActivity: BasePActivity,
      */
     fun needCheckVersion(): Boolean {
         val c = Calendar.getInstance()
-        val today = c.get(Calendar.DAY_OF_MONTH)
+        val today = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR)
         val t = SharePreferencesStorage.createStorageInstance(CommonPref::class.java).getCheckVersionsTime(-1)
         return today != t
     }
@@ -168,6 +168,6 @@ class UpdateHelper(private val mBaseActivity: BasePActivity,
      */
     private fun saveCheckTime() {
         val c = Calendar.getInstance()
-        SharePreferencesStorage.createStorageInstance(CommonPref::class.java).putCheckVersionsTime(c.get(Calendar.DAY_OF_MONTH))
+        SharePreferencesStorage.createStorageInstance(CommonPref::class.java).putCheckVersionsTime(c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR))
     }
 }

@@ -14,6 +14,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class DownloadController {
         @Override
         protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             callPending(mFileDownloadListenerAgents, task, soFarBytes, totalBytes);
-            callPending(mAutoDeleteFileDownloadListenerAgents.values(), task, soFarBytes, totalBytes);
+            callPending(urlListener(task), task, soFarBytes, totalBytes);
         }
 
         /**
@@ -80,7 +81,7 @@ public class DownloadController {
         protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
             super.connected(task, etag, isContinue, soFarBytes, totalBytes);
             callConnected(mFileDownloadListenerAgents, task, etag, isContinue, soFarBytes, totalBytes);
-            callConnected(mAutoDeleteFileDownloadListenerAgents.values(), task, etag, isContinue, soFarBytes, totalBytes);
+            callConnected(urlListener(task), task, etag, isContinue, soFarBytes, totalBytes);
         }
 
         /**
@@ -89,7 +90,7 @@ public class DownloadController {
         @Override
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             callProgress(mFileDownloadListenerAgents, task, soFarBytes, totalBytes);
-            callProgress(mAutoDeleteFileDownloadListenerAgents.values(), task, soFarBytes, totalBytes);
+            callProgress(urlListener(task), task, soFarBytes, totalBytes);
         }
 
         /**
@@ -101,7 +102,7 @@ public class DownloadController {
             // one-shot listener is kept so that it still receives completed.
             mDownloadingTasks.remove(task.getUrl());
             callBlockComplete(mFileDownloadListenerAgents, task);
-            callBlockComplete(mAutoDeleteFileDownloadListenerAgents.values(), task);
+            callBlockComplete(urlListener(task), task);
         }
 
         /**
@@ -114,7 +115,7 @@ public class DownloadController {
             if (task.getTag() == null || !(task.getTag() instanceof DownloadEvent)) {
                 mDownloadingTasks.remove(task.getUrl());
                 callComplete(mFileDownloadListenerAgents, task);
-                callComplete(mAutoDeleteFileDownloadListenerAgents.values(), task);
+                callComplete(urlListener(task), task);
                 // Terminal callbacks drop the per-URL listener after calling it, so it is notified
                 // at most once per terminal state.
                 mAutoDeleteFileDownloadListenerAgents.remove(task.getUrl());
@@ -126,7 +127,7 @@ public class DownloadController {
             downloadEvent.downloadTask = task;
             mDownloadingTasks.remove(task.getUrl());
             callComplete(mFileDownloadListenerAgents, task);
-            callComplete(mAutoDeleteFileDownloadListenerAgents.values(), task);
+            callComplete(urlListener(task), task);
             mAutoDeleteFileDownloadListenerAgents.remove(task.getUrl());
             downloadEvent.isError = false;
             EventBus.publishEvent(downloadEvent);
@@ -139,7 +140,7 @@ public class DownloadController {
         protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             mDownloadingTasks.remove(task.getUrl());
             callPause(mFileDownloadListenerAgents, task, soFarBytes, totalBytes);
-            callPause(mAutoDeleteFileDownloadListenerAgents.values(), task, soFarBytes, totalBytes);
+            callPause(urlListener(task), task, soFarBytes, totalBytes);
             mAutoDeleteFileDownloadListenerAgents.remove(task.getUrl());
         }
 
@@ -158,7 +159,7 @@ public class DownloadController {
                 EventBus.publishEvent(downloadEvent);
             }
             callError(mFileDownloadListenerAgents, task, e);
-            callError(mAutoDeleteFileDownloadListenerAgents.values(), task, e);
+            callError(urlListener(task), task, e);
             mAutoDeleteFileDownloadListenerAgents.remove(task.getUrl());
         }
 
@@ -171,7 +172,7 @@ public class DownloadController {
             // listener is kept.
             super.retry(task, ex, retryingTimes, soFarBytes);
             callRetry(mFileDownloadListenerAgents, task, ex, retryingTimes, soFarBytes);
-            callRetry(mAutoDeleteFileDownloadListenerAgents.values(), task, ex, retryingTimes, soFarBytes);
+            callRetry(urlListener(task), task, ex, retryingTimes, soFarBytes);
         }
 
         /**
@@ -182,11 +183,20 @@ public class DownloadController {
             // Warn also ends tracking for the URL, so a later download call for it is accepted.
             mDownloadingTasks.remove(task.getUrl());
             callWarn(mFileDownloadListenerAgents, task);
-            callWarn(mAutoDeleteFileDownloadListenerAgents.values(), task);
+            callWarn(urlListener(task), task);
             mAutoDeleteFileDownloadListenerAgents.remove(task.getUrl());
         }
 
     };
+
+    /**
+     * The listener registered for this task's URL alone, so no per-URL listener hears of another
+     * URL's task.
+     */
+    private Collection<DownloadListener> urlListener(BaseDownloadTask task) {
+        DownloadListener listener = mAutoDeleteFileDownloadListenerAgents.get(task.getUrl());
+        return listener == null ? Collections.<DownloadListener>emptyList() : Collections.singletonList(listener);
+    }
 
     /**
      * Iterates over a snapshot, so a listener may add or remove listeners during dispatch without

@@ -46,6 +46,8 @@ class DownloadPresenterImpl(val mUrl: String, val mView: DownloadContract.View) 
         override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
         override fun connected(task: BaseDownloadTask?, etag: String?, isContinue: Boolean, soFarBytes: Int, totalBytes: Int) {}
         override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+            // The controller tells this listener of every task; only this presenter's URL counts.
+            if (task?.url != mUrl) return
             if (totalBytes != 0) {
                 val process = soFarBytes.toLong() * 100 / totalBytes
                 mView?.setDownloadProgress(process.toFloat())
@@ -56,11 +58,13 @@ class DownloadPresenterImpl(val mUrl: String, val mView: DownloadContract.View) 
 
         override fun blockComplete(task: BaseDownloadTask?) {}
         override fun completed(task: BaseDownloadTask?) {
+            if (task?.url != mUrl) return
             mView?.downloadSucess("任务已经下载完毕")
         }
 
         override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
         override fun error(task: BaseDownloadTask?, e: Throwable?) {
+            if (task?.url != mUrl) return
             mView?.downloadError(e?.message.toString())
         }
 

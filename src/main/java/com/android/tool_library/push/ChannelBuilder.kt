@@ -62,6 +62,8 @@ object ChannelBuilder {
      * 打印所有通道信息
      */
     fun deleteChannel() {
+        // Channels exist from Android 8 on only.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val notificationManager: NotificationManager =
             BaseApp.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notificationChannels = notificationManager.notificationChannels

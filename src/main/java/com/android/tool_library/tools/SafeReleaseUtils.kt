@@ -28,12 +28,14 @@ class SafeReleaseUtils {
         fun close(c: Closeable?) {
             if (c != null)
                 try {
-                    // Flushes buffered output before closing. If flush throws, close is not
-                    // reached.
-                    if (c is Flushable) {
-                        c.flush()
+                    // Flushes buffered output before closing. If flush throws, close still runs.
+                    try {
+                        if (c is Flushable) {
+                            c.flush()
+                        }
+                    } finally {
+                        c.close()
                     }
-                    c.close()
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }

@@ -125,8 +125,10 @@ public class WXEntryActivity extends BasePActivity implements IWXAPIEventHandler
 
     private void wxLogin() {
         dismissLoading();
-        if (mStatus == null)
+        if (mStatus == null) {
+            finish();
             return;
+        }
         Intent intent;
         if (mStatus.equals("LoginActivity")) {
             intent = new Intent(WXEntryActivity.this, LoginActivity.class);

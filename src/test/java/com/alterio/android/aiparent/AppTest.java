@@ -71,7 +71,8 @@ public abstract class AppTest {
 
     /**
      * The image hosts the app names (*.example) don't exist; here one answers every picture with a
-     * small PNG, so that what waits for a picture goes on. The stand-in server on loopback is reached as usual.
+     * small PNG, so that what waits for a picture goes on, but those under a "missing" folder can't be had. The
+     * stand-in server on loopback is reached as usual.
      */
     private static void serveImages() {
         byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
@@ -86,6 +87,7 @@ public abstract class AppTest {
             protected URLConnection openConnection(URL url) throws IOException {
                 if (url.getHost().equals(loopback.getHost())) return new URL(loopback, url.toString()).openConnection();
                 if (!url.getHost().endsWith(".example")) throw new IOException("no network here: " + url);
+                if (url.getPath().contains("/missing/")) throw new IOException("no such picture: " + url);
                 return new HttpURLConnection(url) {
                     @Override
                     public void connect() {

@@ -32,6 +32,16 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void leavingBeforeTheTabsHaveLoadedIsSafe() {
+        loggedInAs("13800000001");
+        SERVER.holdReplies(true);
+        launch(MainActivity.class).pause().stop().destroy();
+        // the course banner and the children's list arrive with the screen gone
+        SERVER.holdReplies(false);
+        waitUntil("the tabs' requests", () -> true);
+    }
+
+    @Test
     public void twoBackPressesWithinASecondClose() {
         loggedInAs("13800000001");
         MainActivity main = launch(MainActivity.class).get();

@@ -122,13 +122,12 @@ class ChildFragment : BaseBusinessFragment() {
                     classType = CustomerData::class.java,
                     onNext = { local: LocalResult, customerData: CustomerData ->
                         if (customerData.students.isEmpty()) {
-                            // requireView() needs the view to still exist when this response
-                            // arrives.
-                            requireView().findViewById<RecyclerView>(R.id.rv).visibility = View.GONE
-                            requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+                            // The view is gone if the user left before this response arrived.
+                            view?.findViewById<RecyclerView>(R.id.rv)?.visibility = View.GONE
+                            view?.findViewById<LinearLayout>(R.id.ll_empty)?.visibility = View.VISIBLE
                         } else {
-                            requireView().findViewById<RecyclerView>(R.id.rv).visibility = View.VISIBLE
-                            requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
+                            view?.findViewById<RecyclerView>(R.id.rv)?.visibility = View.VISIBLE
+                            view?.findViewById<LinearLayout>(R.id.ll_empty)?.visibility = View.GONE
                         }
                         mAdapter.setNewData(customerData.students)
                     }

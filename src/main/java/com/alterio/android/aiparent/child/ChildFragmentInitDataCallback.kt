@@ -2,7 +2,6 @@ package com.alterio.android.aiparent.child
 
 import android.text.TextUtils
 import com.alterio.android.common.bean.CommonResult
-import com.alterio.android.common.bean.CustomerData
 import com.alterio.android.common.bean.LocalResult
 import com.alterio.android.common.utils.GsonInstanceCreater
 import retrofit2.Call
@@ -10,13 +9,13 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Retrofit callback that unwraps CommonResult into CustomerData. Only code 1 is treated as
- * success, and every other outcome goes to onError.
+ * Retrofit callback that unwraps CommonResult into the type onNext takes, such as CustomerData.
+ * Only code 1 is treated as success, and every other outcome goes to onError.
  */
-class ChildFragmentInitDataCallback constructor(
+class ChildFragmentInitDataCallback<T> constructor(
     private val onError: ((error: Throwable) -> Unit)?,
     private val classType: Class<*>,
-    private val onNext: (local: LocalResult, t: CustomerData) -> Unit
+    private val onNext: (local: LocalResult, t: T) -> Unit
 ) : Callback<CommonResult> {
 
     override fun onFailure(call: Call<CommonResult>, t: Throwable) {
@@ -45,15 +44,15 @@ class ChildFragmentInitDataCallback constructor(
             // A String classType hands the payload on as is. Any other class is parsed with Gson.
             if (classType == String::class.java) {
                 if (response.body()?.payload != null) {
-                    onNext(localResult, response.body()?.payload as CustomerData)
+                    onNext(localResult, response.body()?.payload.toString() as T)
                 } else {
-                    onNext(localResult, "" as CustomerData)
+                    onNext(localResult, "" as T)
                 }
             } else {
                 val formBin = GsonInstanceCreater.defaultGson
                 // Gson returns null for a null or empty payload, and that case is reported as
                 // "网络错误".
-                val r = formBin.fromJson(commonResult.payload, classType) as CustomerData?
+                val r = formBin.fromJson(commonResult.payload, classType) as T?
                 if (r != null) {
                     onNext(localResult, r)
                 } else {

@@ -2,7 +2,6 @@ package com.alterio.android.aiparent.child
 
 import android.text.TextUtils
 import com.alterio.android.common.bean.CommonResult
-import com.alterio.android.common.bean.CustomerData
 import com.alterio.android.common.bean.LocalResult
 import com.alterio.android.common.utils.GsonInstanceCreater
 import retrofit2.Call
@@ -13,10 +12,10 @@ import retrofit2.Response
  * Same unwrapping as the init-data callback, used by onResume. Only code 1 counts as success, and
  * all else reaches onError.
  */
-class ChildFragmentOnResumeCallback constructor(
+class ChildFragmentOnResumeCallback<T> constructor(
     private val onError: ((error: Throwable) -> Unit)?,
     private val classType: Class<*>,
-    private val onNext: (local: LocalResult, t: CustomerData) -> Unit
+    private val onNext: (local: LocalResult, t: T) -> Unit
 ) : Callback<CommonResult> {
 
     override fun onFailure(call: Call<CommonResult>, t: Throwable) {
@@ -46,14 +45,14 @@ class ChildFragmentOnResumeCallback constructor(
             // with Gson.
             if (classType == String::class.java) {
                 if (response.body()?.payload != null) {
-                    onNext(localResult, response.body()?.payload as CustomerData)
+                    onNext(localResult, response.body()?.payload.toString() as T)
                 } else {
-                    onNext(localResult, "" as CustomerData)
+                    onNext(localResult, "" as T)
                 }
             } else {
                 val formBin = GsonInstanceCreater.defaultGson
                 // A null or empty payload parses to null and is reported as "网络错误".
-                val r = formBin.fromJson(commonResult.payload, classType) as CustomerData?
+                val r = formBin.fromJson(commonResult.payload, classType) as T?
                 if (r != null) {
                     onNext(localResult, r)
                 } else {

@@ -9,6 +9,7 @@ import com.alterio.android.aiparent.PAccountManage
 import com.alterio.android.aiparent.R
 import com.alterio.android.aiparent.child.adapter.CourseDetailAdapter
 import com.alterio.android.common.bean.ArrangingDetailBean
+import com.alterio.android.common.common.ExpandClass
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.HttpProtocol
 import kotlinx.android.synthetic.main.p_course_detail_activity.*
@@ -47,8 +48,8 @@ class CourseDetailActivity : BasePActivity() {
     override fun initData() {
         iv_head.setImageURI("https://img.example/default-avatar/11")
         HttpManager.getStoreOther(HttpProtocol::class.java).arrangingDetail(PAccountManage.sp.token, mId)
-            .enqueue(CourseDetailResultCallback({
-
+            .enqueue(CourseDetailResultCallback<ArrangingDetailBean>({
+                ExpandClass.toast(this, it.localizedMessage)
             }, ArrangingDetailBean::class.java) { local, result ->
                 mData = result
                 tv_time.text = getTimeStr(result.arranging.schoolTime, result.arranging.quittingTime)

@@ -1,7 +1,6 @@
 package com.alterio.android.aiparent.child
 
 import android.text.TextUtils
-import com.alterio.android.common.bean.ArrangingDetailBean
 import com.alterio.android.common.bean.CommonResult
 import com.alterio.android.common.bean.LocalResult
 import com.alterio.android.common.utils.GsonInstanceCreater
@@ -13,10 +12,10 @@ import retrofit2.Response
  * Only a body with code 1 counts as success. Every other outcome goes to onError, and it is
  * dropped when onError is null.
  */
-class CourseDetailResultCallback(
+class CourseDetailResultCallback<T>(
     private val onError: ((e: Throwable) -> Unit?)?,
     private val classType: Class<*>,
-    private val onNext: (result: LocalResult, bean: ArrangingDetailBean) -> Unit
+    private val onNext: (result: LocalResult, bean: T) -> Unit
 
 ) : Callback<CommonResult> {
 
@@ -43,9 +42,9 @@ class CourseDetailResultCallback(
             if(classType == String::class.java){
                 if(response.body()?.payload != null){
                     val json = response.body()?.payload
-                    onNext(localResult, json as ArrangingDetailBean)
+                    onNext(localResult, json.toString() as T)
                 }else{
-                    onNext(localResult, "" as ArrangingDetailBean)
+                    onNext(localResult, "" as T)
                 }
                 return
             }
@@ -53,7 +52,7 @@ class CourseDetailResultCallback(
             val msg = GsonInstanceCreater.defaultGson.fromJson(data.payload, classType)
             // A payload that parses to null is reported as an error rather than passed to onNext.
             if (msg != null) {
-                onNext(localResult, msg as ArrangingDetailBean)
+                onNext(localResult, msg as T)
 
             } else {
                 onError?.invoke(Throwable("网络错误"))

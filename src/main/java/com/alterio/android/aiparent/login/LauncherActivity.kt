@@ -54,12 +54,14 @@ class LauncherActivity : BasePActivity() {
     @OnMPermissionGranted(Common.BASIC_PERMISSION_REQUEST_CODE)
     fun onBasicPermissionSuccess() {
         var time = 2
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 time--
                 if (time==0){
-                    // Cancelling stops further runs, so navigation and finish happen only once.
-                    this.cancel()
+                    // Cancelling the timer stops further runs and its thread, so navigation and
+                    // finish happen only once.
+                    timer.cancel()
                     // A null or empty token goes to login. Any non-empty token goes to main
                     // without further checks.
                     if (TextUtils.isEmpty(PAccountManage.sp.token)) {

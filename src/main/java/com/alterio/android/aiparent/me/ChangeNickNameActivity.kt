@@ -83,7 +83,7 @@ class ChangeNickNameActivity : BasePActivity() {
                                 if (data != null && data.code == 1L) {
                                     if (response.body()?.payload != null) {
                                         // A non-null payload is passed on as a String.
-                                        onNext(local, response.body()?.payload as String)
+                                        onNext(local, response.body()?.payload.toString())
                                     } else {
                                         onNext(local, "")
                                     }

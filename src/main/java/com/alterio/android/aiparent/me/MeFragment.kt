@@ -2,6 +2,7 @@ package com.alterio.android.aiparent.me
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -210,6 +211,11 @@ class MeFragment : BaseBusinessFragment() {
                     }
 
                 }
+            }
+
+            // A picture that can't be had ends the share too, with the loading view gone.
+            override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+                dismissLoading()
             }
         })
 

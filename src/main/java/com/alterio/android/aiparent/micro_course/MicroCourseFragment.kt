@@ -72,7 +72,7 @@ class MicroCourseFragment : BaseBusinessFragment() {
         HttpManager.getStore(PHttpProtocol::class.java).curriculum_banner(PAccountManage.sp.token).enqueue(BannerListCallback(onError = {
             toast(it.localizedMessage)
         }, onNext = { t, k ->
-            ( requireView().findViewById<BGABanner>(R.id.banner)).setData(R.layout.p_item_banner_image,k,null)
+            ( view?.findViewById<BGABanner>(R.id.banner))?.setData(R.layout.p_item_banner_image,k,null)
 
         }))
 

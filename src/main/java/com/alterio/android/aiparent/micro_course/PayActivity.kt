@@ -310,9 +310,15 @@ class PayActivity : BasePActivity() {
                     }
 
                     override fun onResponse(call: Call<StringBean>, response: Response<StringBean>) {
-                        toast("支付成功")
-                        //发布购买成功的消息
-                        EventBus.publishEvent(BuyCourseSuccessfulBean())
+                        // Only code 1 means the server took the payment; otherwise its msg is
+                        // shown and nothing is published, as on a network failure.
+                        if (response.body()?.code == 1L) {
+                            toast("支付成功")
+                            //发布购买成功的消息
+                            EventBus.publishEvent(BuyCourseSuccessfulBean())
+                        } else {
+                            toast(response.body()?.msg ?: "支付失败")
+                        }
 
                         ARouter.getInstance().build("/airparent/location/order_detail")
                                 .withString("id", orderId).navigation()

@@ -58,8 +58,9 @@ abstract class BaseBusinessFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // mIsLoadData keeps initData to a single lazy call, however often visibility toggles.
-        if (isLazyLoad && !mIsLoadData && isVisibleToUser) {
+        // mIsLoadData keeps initData to a single lazy call, however often visibility toggles. Before
+        // the view exists onViewCreated makes that call, after initView.
+        if (isLazyLoad && !mIsLoadData && isVisibleToUser && view != null) {
             // The flag is set before initData so a visibility change during loading cannot start a
             // second load.
             mIsLoadData = true

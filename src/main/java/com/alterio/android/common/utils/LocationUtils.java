@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.alterio.android.common.bean.parent_bean.AllLocationBean;
+import com.android.tool_library.tools.SafeReleaseUtils;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
@@ -102,6 +103,9 @@ public class LocationUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closing the reader closes the asset stream under it.
+            SafeReleaseUtils.Companion.close(bf);
         }
         return stringBuilder.toString();
     }

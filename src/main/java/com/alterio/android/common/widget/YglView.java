@@ -72,6 +72,8 @@ public class YglView extends FrameLayout {
         mLinePaint = new Paint();
         mLinePaint.setColor(ContextCompat.getColor(getContext(), R.color.dbdbdb));
         mLinePaint.setStrokeWidth(1);
+        // A FrameLayout skips onDraw unless told to draw, and the hour lines are drawn there.
+        setWillNotDraw(false);
     }
 
     /**

@@ -25,10 +25,10 @@ object FileStorage {
     }
 
     /**
-     * 以指定名称创建存储（名称当前未传给DiskStorage）
+     * 以指定名称创建存储
      */
     fun createStorageInstance(stroageName: String) =
-        DiskStorage(BaseApp.app)
+        DiskStorage(BaseApp.app, stroageName)
         
 
 }

@@ -34,6 +34,13 @@ public class WeChatLoginTest extends AppTest {
     }
 
     @Test
+    public void aReplyThatNamesNoScreenClosesTheWeChatScreen() {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = SERVER.weChatAuthCode("wx-li");
+        assertTrue(open(WXEntryActivity.class, fromWeChat(resp, "WXEntryActivity")).isFinishing());
+    }
+
+    @Test
     public void boundWeChatUserGoesToMain() {
         weChatAuthorises("wx-li");
         next(MainActivity.class);

@@ -73,6 +73,14 @@ public class CourseTest extends AppTest {
     }
 
     @Test
+    public void detailComesBackWhenTheSystemRecreatesIt() {
+        ActivityController<MicroCourseDetailActivity> detail = detail("2001");
+        detail.recreate();
+        waitUntil("the course", () -> detail.get().getMData() != null);
+        rows(tab(detail.get(), 1), 3);
+    }
+
+    @Test
     public void trialLessonsOpenAndLockedOnesAreRefused() {
         MicroCourseDetailActivity detail = detail("2001").get();
         RecyclerView rv = rows(tab(detail, 1), 3);

@@ -4,8 +4,11 @@ import static com.alterio.android.aiparent.micro_course.CourseTest.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.alterio.android.aiparent.AppTest;
@@ -50,15 +53,44 @@ public class ShareTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void aPictureThatCannotBeHadSharesNothingAndLetsTheScreenGoOn() throws Exception {
+        loggedInAs("13800000001");
+        MicroCourseDetailActivity detail = launch(MicroCourseDetailActivity.class,
+                new Intent().putExtra("id", "2001").putExtra("courseIconUrl", "missing/cover.jpg")).get();
+        waitUntil("the course", () -> detail.getMData() != null);
+        watchSdk(detail);
+        tapShare(detail, R.id.ll_wechat);
+        waitUntil("the loading view to go", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(requests.isEmpty());
+    }
+
+    @Test
+    public void loadingShownAndDismissedFromAnotherThreadGoes() throws InterruptedException {
+        MicroCourseDetailActivity detail = detail("2001").get();
+        Thread worker = new Thread(() -> {
+            detail.showLoading();
+            detail.dismissLoading();
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Taps the toolbar's share icon, then the option, and waits for the request to reach the SDK. */
     private void share(MicroCourseDetailActivity detail, int option) {
         int before = requests.size();
+        tapShare(detail, option);
+        waitUntil("the share request", () -> requests.size() > before);
+    }
+
+    private static void tapShare(MicroCourseDetailActivity detail, int option) {
         ViewGroup actions = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.custom_toolbar)).getChildAt(2);
         actions.getChildAt(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(option).performClick();
         assertFalse(dialog.isShowing());
-        waitUntil("the share request", () -> requests.size() > before);
     }
 
     /** Records what the screen hands the WeChat SDK, and the SDK's answer. */

@@ -157,13 +157,12 @@ public class WalletTest extends AppTest {
         assertEquals("未识别的银行卡", lastToast());
         type(a, R.id.et_card_num, "6255660011112222");
         waitUntil("the bank", () -> "阳光银行".equals(text(a, R.id.tv_bank)));
-        // The old bank stays once the server does not know the new number; the server refuses it.
+        // The old bank no longer counts once the number changes and the server does not know the new one.
         type(a, R.id.et_card_num, "6200000011112222");
         waitUntil("the lookup", () -> "6200000011112222".equals(a.getMOldCardNum()));
         ShadowToast.reset();
         a.findViewById(R.id.tv_done).performClick();
-        assertNull(lastToast());
-        waitUntil("the refusal", () -> "未识别的银行卡".equals(lastToast()));
+        assertEquals("未识别的银行卡", lastToast());
         assertFalse(a.isFinishing());
         // The same card twice.
         type(a, R.id.et_card_num, "6217990012345678");

@@ -1,6 +1,7 @@
 package com.alterio.android.aiparent.child.adapter
 
 import android.content.Context
+import android.view.View
 import android.widget.GridView
 import android.widget.TextView
 
@@ -29,13 +30,15 @@ class GrowUpAdapter(val mC: Context) : AppBaseQuickAdapter<CourseRecordData, Bas
         val tv_type =  helper.getView<TextView>(R.id.tv_type)
         tv_type.text = item?.arrangingName
 
-        // When item or imgId is null the GridView is not touched, so it keeps the adapter and
-        // height from its last binding.
+        // When item or imgId is null the GridView is hidden, so a reused row shows no other
+        // record's pictures.
+        helper.getView<GridView>(com.telnelor.aiparent.R.id.gv).visibility =
+            if (item?.imgId == null) View.GONE else View.VISIBLE
         item?.let {
             it.imgId?.let {  imgs ->
                 val gv = helper.getView<GridView>(com.telnelor.aiparent.R.id.gv)
 
-                // Height comes from the image count, e.g. 4 images: 4/3+1 = 2 rows, 2*102dp +
+                // Height comes from the image count, e.g. 4 images: 3/3+1 = 2 rows, 2*102dp +
                 // 1*10dp = 214dp. An empty list still gets one 102dp row.
                 val p = gv.layoutParams
                 p.height = getHeight(imgs)
@@ -73,7 +76,7 @@ class GrowUpAdapter(val mC: Context) : AppBaseQuickAdapter<CourseRecordData, Bas
      */
     private fun getHeight(img:ArrayList<String>) : Int{
         //获取总行数
-        val lineNum = img.size / 3 + 1
+        val lineNum = (img.size - 1) / 3 + 1
 
         //行与行之间的分割
         val spacLine = lineNum - 1

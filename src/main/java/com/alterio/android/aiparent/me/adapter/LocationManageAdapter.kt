@@ -23,8 +23,8 @@ class LocationManageAdapter : AppBaseQuickAdapter<AddressListBean, BaseViewHolde
 
         tv_user_name.text = item?.recipientName
         tv_phone_num.text = item?.mobile
-        // toString() turns a null fullAddress or item into the text "null".
-        tv_location_detail.text = item?.fullAddress.toString()
+        // A null fullAddress or item shows as empty text.
+        tv_location_detail.text = item?.fullAddress ?: ""
         // With a null item, tv_default keeps its last visibility.
         if (item != null) {
             tv_default.visibility = if (item.isDefault) View.VISIBLE else View.GONE

@@ -1,5 +1,6 @@
 package com.alterio.android.aiparent.me.course
 
+import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -15,8 +16,15 @@ import com.alterio.android.common.http.PHttpProtocol
 
 import kotlinx.android.synthetic.main.p_course_list_fragment.*
 
-class CousrseListFragment(val mId: String, val mImg: String) :
+class CousrseListFragment() :
     BaseBusinessFragment() {
+    constructor(mId: String, mImg: String) : this() {
+        arguments = Bundle().apply { putString("id", mId); putString("img", mImg) }
+    }
+
+    // Kept in the arguments, so that the system can make the fragment again after a restore.
+    val mId: String get() = requireArguments().getString("id")!!
+    val mImg: String get() = requireArguments().getString("img")!!
 
     private val mAdapter: CousrseListAdapter by lazy { CousrseListAdapter() }
 

@@ -147,6 +147,11 @@ class CreateOrganCourseActivity : BasePActivity() {
             // press or any other code changes nothing.
             if (resultCode == AddCourseActivity.Common.ADD_COURSE_ACTIVITY_CODE) {
                 if (null != data) {
+                    // Students picked for another course don't go with this one.
+                    if (data.getStringExtra("courseWareId") != mSelectCourseCourseWareId) {
+                        mSelectStudentIds.clear()
+                        findViewById<TextView>(R.id.tv_select_student).text = ""
+                    }
                     mSelectCourseCourseWareId = data.getStringExtra("courseWareId")
                     mSelectCourseCurriculumId = data.getStringExtra("selectCurriculumId")
                     mSelectCourseSortId = data.getStringExtra("selectSort")

@@ -1,5 +1,6 @@
 package com.alterio.android.aiparent.me.course
 
+import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -13,7 +14,13 @@ import com.alterio.android.common.common.ExpandClass.toast
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
 
-class OrganCourseDetailFragment(val mId: String) : BaseBusinessFragment() {
+class OrganCourseDetailFragment() : BaseBusinessFragment() {
+    constructor(mId: String) : this() {
+        arguments = Bundle().apply { putString("id", mId) }
+    }
+
+    // Kept in the arguments, so that the system can make the fragment again after a restore.
+    val mId: String get() = requireArguments().getString("id")!!
     private val mAdapter: OrganCourseDetailAdapter by lazy {
         OrganCourseDetailAdapter()
     }

@@ -43,7 +43,7 @@ class ChangeDefaultLocationCallback(
         if (result != null && result.code == 1L) {
             if (classType == String::class.java) {
                 if (response.body()?.payload != null) {
-                    onNext.invoke(localResult, response.body()?.payload as String)
+                    onNext.invoke(localResult, response.body()?.payload.toString())
                 } else {
                     // A null payload becomes "", so onNext never receives null.
                     onNext.invoke(localResult, "")

@@ -118,6 +118,8 @@ class EditLocationActivity : BasePActivity() {
             mProvince = provinceBean?.fullname ?: ""
             mCity = cityBean?.fullname ?: ""
             mDistrict = countyBean?.fullname ?: ""
+            // The picker has no street, and the old one belongs to the old area.
+            mStreet = ""
             // Names are joined with no separator, so province A, city B, district C show as "ABC".
             tv_location.text = mProvince + mCity + mDistrict
         }

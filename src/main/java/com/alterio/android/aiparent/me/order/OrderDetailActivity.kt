@@ -153,7 +153,8 @@ class OrderDetailActivity : BasePActivity() {
             }
 
             override fun onResponse(call: Call<StringBean>, response: Response<StringBean>) {
-                toast("支付成功")
+                // Only code 1 means the server took the payment; otherwise its msg is shown.
+                toast(if (response.body()?.code == 1L) "支付成功" else response.body()?.msg ?: "支付失败")
                 initData()
 
             }

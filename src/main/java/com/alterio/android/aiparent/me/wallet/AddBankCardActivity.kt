@@ -45,10 +45,11 @@ class AddBankCardActivity : BasePActivity() {
         })
 
         // Polls every 100 ms, first run at once, instead of querying on each keystroke, so a
-        // lookup goes out only after typing pauses.
+        // lookup goes out only after typing pauses. Each poll runs on the main thread, where the
+        // field is typed and the replies arrive.
         mTimer = Timer(false)
         mTimer!!.schedule(object : TimerTask() {
-            override fun run() {
+            override fun run() = runOnUiThread(fun() {
                 if (mLastChangeTime == -1L) return
                 // Fires once the field has stayed unchanged for over 600 ms; with a last edit at
                 // 1000 ms, the first poll after 1600 ms sends the query. Resetting to -1 stops
@@ -60,14 +61,17 @@ class AddBankCardActivity : BasePActivity() {
 
                 val card_num = et_card_num.text.toString()
                 // Set before the empty check, so clearing the field also updates the remembered
-                // number.
+                // number. The bank found for an earlier number no longer counts.
                 mOldCardNum = card_num
+                mBankCardCheckBean = null
                 if (TextUtils.isEmpty(card_num))
                     return
 
                 HttpManager.getStore(PHttpProtocol::class.java)
                         .bankCard_check(PAccountManage.sp.token, card_num)
                         .getResult<BankCardCheckBean>({ _, result ->
+                            // A reply for a number that has since been changed is dropped.
+                            if (card_num != mOldCardNum) return@getResult
                             mBankCardCheckBean = result
 
                             if (mBankCardCheckBean != null) {
@@ -75,7 +79,7 @@ class AddBankCardActivity : BasePActivity() {
                             }
                         }, {})
 
-            }
+            })
         }, 0, 100)
     }
 

@@ -4,7 +4,6 @@ import android.text.TextUtils
 
 import com.alterio.android.common.bean.CommonResult
 import com.alterio.android.common.bean.LocalResult
-import com.alterio.android.common.bean.parent_bean.WalletGetBean
 import com.alterio.android.common.utils.GsonInstanceCreater
 
 import retrofit2.Call
@@ -14,10 +13,10 @@ import retrofit2.Response
 /**
  * If onError is null, every failure is dropped without notice.
  */
-class CourseMoneyWalletCallback(
+class CourseMoneyWalletCallback<T>(
         private val onError: ((Throwable) -> Unit)?,
         private val classType: Class<*>,
-        private val onNext: (LocalResult, WalletGetBean) -> Unit?
+        private val onNext: (LocalResult, T) -> Unit?
 ) : Callback<CommonResult> {
 
     /**
@@ -48,16 +47,15 @@ class CourseMoneyWalletCallback(
                 //请求成功
                 if (classType == String::class.java) {
                     if (response.body()?.payload != null) {
-                        onNext(localResult, response.body()?.payload as WalletGetBean)
+                        onNext(localResult, response.body()?.payload.toString() as T)
                     } else {
-                        onNext(localResult, "" as WalletGetBean)
+                        onNext(localResult, "" as T)
                     }
                 } else {
-                    // The payload is parsed as classType and then cast, so classType must be
-                    // WalletGetBean or a subclass for the cast to succeed.
+                    // The payload is parsed as classType and handed on as the type onNext takes.
                     val model = GsonInstanceCreater.getDefaultGson().fromJson(it.payload, classType)
                     if (model != null) {
-                        onNext(localResult, model as WalletGetBean)
+                        onNext(localResult, model as T)
                     } else {
                         onError?.invoke(Throwable("网络错误"))
                     }

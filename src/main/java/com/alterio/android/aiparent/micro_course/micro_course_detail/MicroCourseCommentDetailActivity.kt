@@ -64,10 +64,11 @@ class MicroCourseCommentDetailActivity : BasePActivity() {
 
         updateDianzhanView()
         findViewById<LinearLayout>(R.id.ll_dianzhan).setOnClickListener {
-            // Liking is one-way here. Once isIsLike is true, taps are ignored and there is no
-            // unlike request.
-            if (!mBean.isIsLike)
+            // Liking is one-way here. Once isIsLike is true, or while a like is on its way, taps
+            // are ignored and there is no unlike request.
+            if (!mBean.isIsLike && !mLiking)
             {
+                mLiking = true
                 like() //点赞
             }
 
@@ -143,7 +144,7 @@ class MicroCourseCommentDetailActivity : BasePActivity() {
                         // The payload is handed on as a String. A null payload becomes an empty
                         // string, so success still fires.
                         if (p1.body()?.payload != null) {
-                            onNext(localResult, p1.body()?.payload as String)
+                            onNext(localResult, p1.body()?.payload.toString())
                         } else {
                             onNext(localResult, "")
                         }
@@ -207,6 +208,7 @@ class MicroCourseCommentDetailActivity : BasePActivity() {
             updateDianzhanView()
         }
         val onError: ((Throwable) -> Unit)? = {
+            mLiking = false
             ExpandClass.toast(this@MicroCourseCommentDetailActivity, it.localizedMessage)
         }
         observable.enqueue(object : Callback<CommonResult>{
@@ -231,7 +233,7 @@ class MicroCourseCommentDetailActivity : BasePActivity() {
                 if (p1.body() != null && p1.body()?.code == 1L) {
                     if (String::class.java == String::class.java) {
                         if (p1.body()?.payload != null) {
-                            onNext(localResult, p1.body()?.payload as String)
+                            onNext(localResult, p1.body()?.payload.toString())
                         } else {
                             onNext(localResult, "")
                         }
@@ -298,6 +300,8 @@ class MicroCourseCommentDetailActivity : BasePActivity() {
      * Parsed once from the "beanjson" extra on first access, which happens in initView. Later
      * edits to likeNum and isIsLike live only in this in-memory copy.
      */
+    private var mLiking = false
+
     private val mBean by lazy {
         val beanjson = intent.getStringExtra("beanjson")
         Gson().fromJson(beanjson, CommentListCommentBean::class.java)

@@ -1,5 +1,6 @@
 package com.alterio.android.aiparent.micro_course.micro_course_detail
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +22,13 @@ import com.google.gson.Gson
  * Lists the comments for mId, which is sent as an argument of the list request; tapping a row
  * opens its detail page.
  */
-class MicroCourseCommentFragment(val mId: String) : BaseBusinessFragment() {
+class MicroCourseCommentFragment() : BaseBusinessFragment() {
+    constructor(mId: String) : this() {
+        arguments = Bundle().apply { putString("id", mId) }
+    }
+
+    // Kept in the arguments, so that the system can make the fragment again after a restore.
+    val mId: String get() = requireArguments().getString("id")!!
 
     /**
      * Lazy, so the adapter is built on first use; context!! throws if that first use happens while
@@ -69,9 +76,9 @@ class MicroCourseCommentFragment(val mId: String) : BaseBusinessFragment() {
                     when (view.id) {
                         com.telnelor.aiparent.R.id.iv_dianzhan -> {
                             //微课评论点赞
-                            if (!bean.isIsLike)
-                                // Only comments not yet liked send a request, so tapping an
-                                // already liked comment does nothing.
+                            if (!bean.isIsLike && mLiking.add(bean.id))
+                                // Only comments not yet liked, with no like on its way, send a
+                                // request, so tapping an already liked comment does nothing.
                                 like(position)
 
                         }
@@ -88,6 +95,8 @@ class MicroCourseCommentFragment(val mId: String) : BaseBusinessFragment() {
         }.adapter = mAdapter
     }
 
+    private val mLiking = HashSet<String>()
+
     private fun like(pos: Int) {
         val store = HttpManager.getStore(PHttpProtocol::class.java)
         val token = PAccountManage.sp.token
@@ -102,6 +111,7 @@ class MicroCourseCommentFragment(val mId: String) : BaseBusinessFragment() {
         call.enqueue(
             LikeCallback(
             {
+                mLiking.remove((mAdapter.data[pos] as CommentListCommentBean).id)
                 ExpandClass.toast(this,it.localizedMessage)
             },
             String::class.java, { _, _ ->
@@ -146,7 +156,7 @@ class MicroCourseCommentFragment(val mId: String) : BaseBusinessFragment() {
         )
     }
 
-    private val fragmentName = "MicroCourseInfoFragment"
+    private val fragmentName = "MicroCourseCommentFragment"
     override fun getFragmentName(): String {
         return fragmentName
     }

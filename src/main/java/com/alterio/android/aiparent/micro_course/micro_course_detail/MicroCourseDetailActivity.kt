@@ -3,6 +3,7 @@ package com.alterio.android.aiparent.micro_course.micro_course_detail
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -216,7 +217,7 @@ class MicroCourseDetailActivity : BasePActivity() {
         picUrl: String,
         isWx: Boolean
     ) {
-        // The loading view stays up until Glide delivers the bitmap.
+        // The loading view stays up until Glide delivers the bitmap or fails to.
         showLoading()
         Glide.with(this)
             .load(picUrl)
@@ -269,6 +270,10 @@ class MicroCourseDetailActivity : BasePActivity() {
                     }
                 }
 
+                // A picture that can't be had ends the share too, with the loading view gone.
+                override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+                    dismissLoading()
+                }
             })
 
     }

@@ -1,5 +1,6 @@
 package com.alterio.android.aiparent.micro_course.micro_course_detail
 
+import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alterio.android.aiparent.PAccountManage
 import com.alterio.android.aiparent.R
@@ -10,7 +11,13 @@ import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
 import kotlinx.android.synthetic.main.p_micro_course_info_fragment.*
 
-class MicroCourseInfoFragment(val mId: String) : BaseBusinessFragment() {
+class MicroCourseInfoFragment() : BaseBusinessFragment() {
+    constructor(mId: String) : this() {
+        arguments = Bundle().apply { putString("id", mId) }
+    }
+
+    // Kept in the arguments, so that the system can make the fragment again after a restore.
+    val mId: String get() = requireArguments().getString("id")!!
     // Built lazily on first use, which comes from initView once the fragment is attached;
     // activity!! throws if the fragment is detached.
     private val mAdapter by lazy {

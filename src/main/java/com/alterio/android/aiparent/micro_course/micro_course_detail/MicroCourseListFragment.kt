@@ -1,5 +1,6 @@
 package com.alterio.android.aiparent.micro_course.micro_course_detail
 
+import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alterio.android.aiparent.PAccountManage
@@ -11,13 +12,20 @@ import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
 import kotlinx.android.synthetic.main.p_micro_course_list_fragment.*
 
-class MicroCourseListFragment(val mId: String, val isBuy: Boolean) : BaseBusinessFragment() {
-    // isBuy is fixed when the fragment is constructed, so the adapter and the click gate share the
-    // same value.
+class MicroCourseListFragment() : BaseBusinessFragment() {
+    constructor(mId: String, isBuy: Boolean) : this() {
+        arguments = Bundle().apply { putString("id", mId); putBoolean("isBuy", isBuy) }
+    }
+
+    // Kept in the arguments, so that the system can make the fragment again after a restore.
+    val mId: String get() = requireArguments().getString("id")!!
+    // isBuy is fixed when the fragment is made, so the adapter and the click gate share the same
+    // value.
+    val isBuy: Boolean get() = requireArguments().getBoolean("isBuy")
     private val mAdapter by lazy {
         MicroCourseListAdapter(isBuy)
     }
-    private val fragmentName = "MicroCourseInfoFragment"
+    private val fragmentName = "MicroCourseListFragment"
     override fun getLayoutId() = R.layout.p_micro_course_list_fragment
     override fun initView() {
         mAdapter.setOnItemClickListener { adapter, view, position ->

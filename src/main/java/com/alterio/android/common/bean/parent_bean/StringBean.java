@@ -5,7 +5,17 @@ package com.alterio.android.common.bean.parent_bean;
  */
 public class StringBean {
 
+    private long code;
+    private String msg;
     private String payload;
+
+    public long getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 
     public String getPayload() {
         return payload;

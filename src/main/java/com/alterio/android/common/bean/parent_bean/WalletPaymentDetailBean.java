@@ -7,6 +7,7 @@ public class WalletPaymentDetailBean {
     private String title;
     private String money;
     private String earningsRecordName;
+    private String date;
 
     public String getAvatar() {
         return avatar;
@@ -26,5 +27,9 @@ public class WalletPaymentDetailBean {
 
     public String getEarningsRecordName() {
         return earningsRecordName;
+    }
+
+    public String getDate() {
+        return date;
     }
 }

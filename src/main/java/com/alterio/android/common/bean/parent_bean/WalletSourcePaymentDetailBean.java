@@ -4,6 +4,7 @@ public class WalletSourcePaymentDetailBean {
 
     private String earningsRecordName;
     private String money;
+    private String date;
 
     public String getEarningsRecordName() {
         return earningsRecordName;
@@ -11,5 +12,9 @@ public class WalletSourcePaymentDetailBean {
 
     public String getMoney() {
         return money;
+    }
+
+    public String getDate() {
+        return date;
     }
 }

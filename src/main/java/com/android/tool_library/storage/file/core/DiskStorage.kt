@@ -3,6 +3,6 @@ package com.android.tool_library.storage.file.core
 import android.content.Context
 
 /**
- * File storage of the app, handed out by FileStorage.
+ * File storage of the app under its own name, handed out by FileStorage.
  */
-class DiskStorage(private val context: Context)
+class DiskStorage(private val context: Context, private val name: String)

@@ -86,9 +86,9 @@ internal class MethodInfo(method: Method, args: Array<Any?>?) {
      * Description: Gets  key from methodName
      */
     private fun getKeyFromMethod(method: Method): String {
-        // Lowercased with the device locale, so getUserName and setUserName both give the key
-        // "username".
-        val name = method.name.lowercase(Locale.getDefault())
+        // Lowercased the same way in every locale, so getUserName and setUserName both give the
+        // key "username".
+        val name = method.name.lowercase(Locale.ROOT)
 
         // Boolean::class.java is the primitive boolean, so "is" is stripped only for methods
         // returning it.

@@ -176,6 +176,20 @@ public class ClassTest extends ShopTest {
         create.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请选择学生", lastToast());
         assertNull(shadowApp().getNextStartedActivity());
+
+        // children chosen for one lesson don't go with another
+        tapChildren(create, 1);
+        chooseLesson(create, 1);
+        assertEquals("", text(create, R.id.tv_select_student));
+        create.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请选择学生", lastToast());
+    }
+
+    @Test
+    public void organisingComesBackWhenTheSystemRecreatesIt() {
+        ActivityController<OrganCourseActivity> organ = organ("2002");
+        organ.recreate();
+        assertEquals("王小明", text(rowsOf(tab(organ.get(), 1), 2).get(0), R.id.tv_name));
     }
 
     @Test

@@ -34,6 +34,7 @@ class CourseEarningsDetailAdapter :
       // The amount is shown as received, unformatted.
       tv_add_money.text = it.money
       tv_course_ware_name.text = it.earningsRecordName
+      tv_date.text = it.date
 
     }
   }

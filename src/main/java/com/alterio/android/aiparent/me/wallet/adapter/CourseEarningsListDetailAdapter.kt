@@ -29,6 +29,7 @@ class CourseEarningsListDetailAdapter :
       tv_course_name.text = it.earningsRecordName
       // The amount is shown as received, with no formatting.
       tv_add_money.text = it.money
+      tv_date.text = it.date
     }
   }
 

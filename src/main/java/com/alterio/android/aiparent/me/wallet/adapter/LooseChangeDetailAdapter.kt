@@ -32,6 +32,7 @@ class LooseChangeDetailAdapter :
 
       tv_user_name.text = it.name
       tv_course_name.text = it.earningsRecordName
+      tv_date.text = it.date
     }
   }
 

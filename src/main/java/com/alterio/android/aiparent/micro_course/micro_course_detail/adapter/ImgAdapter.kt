@@ -21,9 +21,12 @@ class ImgAdapter(val mC: Context) : AppBaseQuickAdapter<String, BaseViewHolder>(
         val iv = helper.getView<ImageView>(com.telnelor.aiparent.R.id.iv)
         item?.apply {
             // Each item is a path appended to the image host. Loading as a Bitmap gives the pixel
-            // size before display, so the height can be set first.
+            // size before display, so the height can be set first. The row keeps the path it shows
+            // now, so a load for a path it showed before it was reused is dropped.
+            iv.setTag(com.telnelor.aiparent.R.id.iv, item)
             Glide.with(mC).load("https://img-repo.example/$item").asBitmap().into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
+                    if (iv.getTag(com.telnelor.aiparent.R.id.iv) != item) return
                     resource?.apply {
 
                         val w=this.width

@@ -1,6 +1,7 @@
 package com.alterio.android.aiparent.micro_course.micro_course_detail.adapter
 
 import android.content.Context
+import android.view.View
 import android.widget.AdapterView
 import android.widget.GridView
 import android.widget.ImageView
@@ -32,7 +33,9 @@ class MicroCourseCommentAdapter(val mC: Context) : AppBaseQuickAdapter<CommentLi
             val tv_content = helper.getView<TextView>(com.telnelor.aiparent.R.id.tv_content)
             tv_content.text = message
             // The grid is sized, filled and made tappable only when the comment carries an image
-            // list.
+            // list; otherwise it is hidden, so a reused row shows no other comment's pictures.
+            helper.getView<GridView>(com.telnelor.aiparent.R.id.gv).visibility =
+                if (img == null) View.GONE else View.VISIBLE
             if (img != null) {
                 val gv = helper.getView<GridView>(com.telnelor.aiparent.R.id.gv)
                 val p = gv.layoutParams
@@ -70,8 +73,8 @@ class MicroCourseCommentAdapter(val mC: Context) : AppBaseQuickAdapter<CommentLi
 
     // Grid height: rows of 102dp images separated by 10dp gaps
     private  fun getHeight(img: ArrayList<String>): Int {
-        // Row count is size/3 + 1. Example: 4 images gives 2 rows, so 2*102dp + 1*10dp = 214dp.
-        val l = img.size / 3 + 1
+        // Row count is (size-1)/3 + 1. Example: 4 images gives 2 rows, so 2*102dp + 1*10dp = 214dp.
+        val l = (img.size - 1) / 3 + 1
         return l * ScreenUtils.dp2px(mC, 102f) + (l - 1) * ScreenUtils.dp2px(mC, 10f)
     }
 
