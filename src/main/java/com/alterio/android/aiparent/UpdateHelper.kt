@@ -156,8 +156,7 @@ class UpdateHelper(private val mBaseActivity: BasePActivity,
      * 今天是否还未检查过版本
      */
     fun needCheckVersion(): Boolean {
-        val c = Calendar.getInstance()
-        val today = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR)
+        val today = checkDay()
         val t = SharePreferencesStorage.createStorageInstance(CommonPref::class.java).getCheckVersionsTime(-1)
         return today != t
     }
@@ -167,7 +166,14 @@ class UpdateHelper(private val mBaseActivity: BasePActivity,
      * 记录本次检查版本的日期
      */
     private fun saveCheckTime() {
+        SharePreferencesStorage.createStorageInstance(CommonPref::class.java).putCheckVersionsTime(checkDay())
+    }
+
+    /**
+     * 今天的编号：年份*1000 + 一年中的第几天，检查与记录都用它
+     */
+    private fun checkDay(): Int {
         val c = Calendar.getInstance()
-        SharePreferencesStorage.createStorageInstance(CommonPref::class.java).putCheckVersionsTime(c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR))
+        return c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR)
     }
 }
