@@ -1,5 +1,6 @@
 package com.alterio.android.common.bean
 
+import com.alterio.android.common.BASEConstant
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class AccountData(
@@ -15,6 +16,6 @@ data class AccountData(
      * Type 2 selects this entry's layout in a multi-type adapter list.
      */
     override fun getItemType(): Int {
-        return 2
+        return BASEConstant.MultiItem.MULTIITEM_ACCOUNT
     }
 }

@@ -1,5 +1,6 @@
 package com.alterio.android.common.bean
 
+import com.alterio.android.common.BASEConstant
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class FeedbackData(
@@ -10,5 +11,5 @@ data class FeedbackData(
      * A multi-item adapter picks this row's layout by itemType 4, which must differ from
      * FeedbackOtherData's 5.
      */
-    override fun getItemType() = 4
+    override fun getItemType() = BASEConstant.MultiItem.MULTIITEM_FEEDBACK
 }

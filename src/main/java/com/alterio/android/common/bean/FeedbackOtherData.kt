@@ -1,5 +1,6 @@
 package com.alterio.android.common.bean
 
+import com.alterio.android.common.BASEConstant
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class FeedbackOtherData(
@@ -9,5 +10,5 @@ data class FeedbackOtherData(
     /**
      * itemType 5 keeps these rows apart from FeedbackData's 4 in a multi-item adapter.
      */
-    override fun getItemType() = 5
+    override fun getItemType() = BASEConstant.MultiItem.MULTIITEM_FEEDBACK_OTHER
 }

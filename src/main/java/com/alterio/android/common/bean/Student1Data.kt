@@ -1,5 +1,6 @@
 package com.alterio.android.common.bean
 
+import com.alterio.android.common.BASEConstant
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class Student1Data(
@@ -14,5 +15,5 @@ data class Student1Data(
     /**
      * Constant 3: a multi-item adapter renders every instance with the type-3 layout.
      */
-    override fun getItemType(): Int = 3
+    override fun getItemType(): Int = BASEConstant.MultiItem.MULTIITEM_STUDENT
 }
