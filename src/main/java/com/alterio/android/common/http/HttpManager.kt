@@ -10,12 +10,12 @@ import com.alterio.android.common.BASEConstant
 object HttpManager {
 
     /**
-     * The three getters differ only in base URL; each builds a protobuf protocol for the given
+     * The three getters differ only in base URL; each builds a Gson protocol for the given
      * interface while holding this object's lock.
      */
     @Synchronized
     fun <T> getStore(httpStoreClazz: Class<T>): T {
-        return HttpProtocolCreater.createProtoBufProtocol(
+        return HttpProtocolCreater.createGsonProtocol(
             BASEConstant.Common.BASE_URL,
             httpStoreClazz
         )!!
@@ -23,7 +23,7 @@ object HttpManager {
 
     @Synchronized
     fun <T> getStoreOther(httpStoreClazz: Class<T>): T {
-        return HttpProtocolCreater.createProtoBufProtocol(
+        return HttpProtocolCreater.createGsonProtocol(
             BASEConstant.Common.BASE_URL_OTHER,
             httpStoreClazz
         )!!
@@ -31,7 +31,7 @@ object HttpManager {
 
     @Synchronized
     fun <T> getUploadStore(httpStoreClazz: Class<T>): T {
-        return HttpProtocolCreater.createProtoBufProtocol(
+        return HttpProtocolCreater.createGsonProtocol(
             BASEConstant.Common.BASE_URL_UPLOAD,
             httpStoreClazz
         )!!

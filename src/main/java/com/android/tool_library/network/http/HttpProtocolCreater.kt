@@ -5,16 +5,16 @@ import java.util.HashMap
 object HttpProtocolCreater {
     private val mCacheMap: HashMap<String, Any> by lazy { HashMap<String, Any>() }
 
-    fun <T> createProtoBufProtocol(host: String, clazz: Class<T>): T?{
+    fun <T> createGsonProtocol(host: String, clazz: Class<T>): T?{
         // One service proxy per host and interface class; later calls return the cached proxy.
-        var key = host + "_ProtoBufProtocol_" + clazz.hashCode()
+        var key = host + "_GsonProtocol_" + clazz.hashCode()
         if(mCacheMap.containsKey(key)){
             // Only proxies built from this clazz are stored under this key.
             return mCacheMap.get(key)?.let {
                 return@let it as T
             }
         }else {
-            var ins = HttpAdapterCreater.createProtoBufRetrofit(host).create(clazz)
+            var ins = HttpAdapterCreater.createGsonRetrofit(host).create(clazz)
             mCacheMap.put(key, ins as Any)
 
             return ins
