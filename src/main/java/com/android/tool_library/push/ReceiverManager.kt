@@ -4,10 +4,10 @@ import android.content.Context
 
 object ReceiverManager :IReceiverInterface{
 
-    private var mTmp: IReceiverInterface? = null
+    private var mReceiver: IReceiverInterface? = null
 
     fun setReceiverImp(imp: IReceiverInterface) {
-        mTmp = imp
+        mReceiver = imp
     }
 
     override fun onNotificationOpened(
@@ -19,7 +19,7 @@ object ReceiverManager :IReceiverInterface{
 
         // Until setReceiverImp is called the event is dropped; a later call replaces the previous
         // receiver.
-        mTmp?.onNotificationOpened(context,title,summary,extraMap)
+        mReceiver?.onNotificationOpened(context,title,summary,extraMap)
 
     }
 
