@@ -61,7 +61,7 @@ object ChannelBuilder {
     /**
      * 打印所有通道信息
      */
-    fun deleteChannel() {
+    fun printChannels() {
         // Channels exist from Android 8 on only.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val notificationManager: NotificationManager =
