@@ -175,7 +175,7 @@ interface PHttpProtocol {
      */
     @DELETE("address/deleted")
     fun address_deleted(
-        @Header("Authorization") token: String, @Query("addressId") accountId: String
+        @Header("Authorization") token: String, @Query("addressId") addressId: String
     ): Call<CommonResult>
     /**
      * The course key here is curriculum, while classRecord_classStudents and comment_list_comment
@@ -193,7 +193,7 @@ interface PHttpProtocol {
      */
     @GET("address/getDetail")
     fun address_getDetail(
-        @Header("Authorization") token: String, @Query("addressId") accountId: String
+        @Header("Authorization") token: String, @Query("addressId") addressId: String
     ): Call<CommonResult>
 
     @POST("classRecord/created")
