@@ -13,8 +13,8 @@ public interface OnCalendarStateChangedListener {
     /**
      * Description: 日历状态改变时调用
      * <p>
-     * @param isExpand 展开状态
+     * @param calendarState 展开状态
      */
-    void onCalendarStateChange(CalendarState isExpand);
+    void onCalendarStateChange(CalendarState calendarState);
 
 }
