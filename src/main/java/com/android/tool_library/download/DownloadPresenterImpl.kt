@@ -20,8 +20,7 @@ class DownloadPresenterImpl(val mUrl: String, val mView: DownloadContract.View) 
             val task = DownloadController.getInstance().getRunningDownloadTask(mUrl)
             if (task == null) {
                 //如果不存在下载任务
-                val downloadUrl = mUrl
-                val downloadId = FileDownloadUtils.generateId(downloadUrl, apkSaveFile.absolutePath)
+                val downloadId = FileDownloadUtils.generateId(mUrl, apkSaveFile.absolutePath)
                 val soFarBytes = FileDownloader.getImpl().getSoFar(downloadId)
                 //下载的文件长度
                 val totalBytes = FileDownloader.getImpl().getTotal(downloadId)

@@ -30,8 +30,7 @@ class CommonHeadItemView @JvmOverloads constructor(
     }
 
     fun getData(): String {
-        var view = findViewById<TextView>(R.id.app_text_view_value)
-        return view.text.toString()
+        return findViewById<TextView>(R.id.app_text_view_value).text.toString()
     }
 
     fun setData(

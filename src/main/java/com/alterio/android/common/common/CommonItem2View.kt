@@ -45,8 +45,7 @@ class CommonItem2View @JvmOverloads constructor(
     }
 
     fun getData(): String {
-        var view = findViewById<TextView>(R.id.app_text_view_value)
-        return view.text.toString()
+        return findViewById<TextView>(R.id.app_text_view_value).text.toString()
     }
 
     fun setData(

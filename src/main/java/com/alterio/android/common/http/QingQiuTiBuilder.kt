@@ -15,8 +15,7 @@ class QingQiuTiBuilder(bean: Any) {
     var requestBody: RequestBody
 
     init {
-        val g = Gson()
-        val s = g.toJson(bean)
+        val s = Gson().toJson(bean)
         Log.i("http_log","请求体:"+s)
         requestBody = RequestBody.create(mediaType, s)
     }
