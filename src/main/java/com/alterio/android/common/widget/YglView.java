@@ -389,9 +389,9 @@ public class YglView extends FrameLayout {
     private void addViewToAnyWhere(int startNodePos, int top, int endNodePos, int bottom, CourseBean content) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_course, null, false);
 
-        TextView tv_1 = (TextView) view.findViewById(R.id.tv_1);
-        TextView tv_2 = (TextView) view.findViewById(R.id.tv_2);
-        QMUILinearLayout ll = (QMUILinearLayout) view.findViewById(R.id.ll);
+        TextView tv_1 = view.findViewById(R.id.tv_1);
+        TextView tv_2 = view.findViewById(R.id.tv_2);
+        QMUILinearLayout ll = view.findViewById(R.id.ll);
         ll.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ff6b31));
         ll.setRadius(10);
 
