@@ -22,7 +22,7 @@ object PickerUtil {
         onConfirm: (OptionsData) -> Unit
     ): OptionsPickerView<OptionsData> {
         KeyboardktUtils.hideKeyboard(activity.window.decorView)
-        val pvOptions1 = OptionsPickerBuilder(
+        val pvOptions = OptionsPickerBuilder(
             activity,
             OnOptionsSelectListener { options1, option2, options3, v ->
                 //返回的分别是三个级别的选中位置
@@ -51,9 +51,9 @@ object PickerUtil {
 
         // The data is set after build and before show, so the wheel has items when it appears. The
         // returned view lets the caller dismiss it.
-        pvOptions1.setPicker(dataList)
-        pvOptions1.show()
-        return pvOptions1
+        pvOptions.setPicker(dataList)
+        pvOptions.show()
+        return pvOptions
     }
 
     /**
@@ -80,7 +80,7 @@ object PickerUtil {
         onConfirm: (Int) -> Unit
     ): OptionsPickerView<Int> {
         KeyboardktUtils.hideKeyboard(activity.window.decorView)
-        val pvOptions1 = OptionsPickerBuilder(
+        val pvOptions = OptionsPickerBuilder(
             activity,
             OnOptionsSelectListener { options1, option2, options3, v ->
                 //返回的分别是三个级别的选中位置
@@ -107,9 +107,9 @@ object PickerUtil {
             .isRestoreItem(false)
             .build<Int>()
 
-        pvOptions1.setPicker(dataList)
-        pvOptions1.show()
-        return pvOptions1
+        pvOptions.setPicker(dataList)
+        pvOptions.show()
+        return pvOptions
     }
 
     /**
@@ -122,7 +122,7 @@ object PickerUtil {
         onConfirm: (T) -> Unit
     ): OptionsPickerView<T> {
         KeyboardktUtils.hideKeyboard(activity.window.decorView)
-        val pvOptions1 = OptionsPickerBuilder(
+        val pvOptions = OptionsPickerBuilder(
             activity,
             OnOptionsSelectListener { options1, option2, options3, v ->
                 //返回的分别是三个级别的选中位置
@@ -149,9 +149,9 @@ object PickerUtil {
             .isRestoreItem(false)
             .build<T>()
 
-        pvOptions1.setPicker(dataList)
-        pvOptions1.show()
-        return pvOptions1
+        pvOptions.setPicker(dataList)
+        pvOptions.show()
+        return pvOptions
     }
 
     /**
@@ -165,7 +165,7 @@ object PickerUtil {
         KeyboardktUtils.hideKeyboard(activity.window.decorView)
         // The first-level entry is read from LocationUtils again on confirm, not taken from the
         // lists given to setPicker below.
-        val pvOptions1 = OptionsPickerBuilder(
+        val pvOptions = OptionsPickerBuilder(
             activity,
             OnOptionsSelectListener { options1, option2, options3, v ->
                 //返回的分别是三个级别的选中位置
@@ -198,13 +198,13 @@ object PickerUtil {
 
         // All three levels are passed together. The second and third lists are indexed by the
         // first-level position, and the third is also indexed by the second-level position.
-        pvOptions1.setPicker(
+        pvOptions.setPicker(
             LocationUtils.getList1(activity),
             LocationUtils.getList2(activity),
             LocationUtils.getList3(activity)
         )
-        pvOptions1.show()
-        return pvOptions1
+        pvOptions.show()
+        return pvOptions
     }
 
     /**
