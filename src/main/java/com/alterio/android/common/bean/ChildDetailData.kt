@@ -7,6 +7,6 @@ data class ChildDetailData (val  courseName: String,
                             val  residueClass: String,
                             val  lastClassTime: String,
                             val  totalClassTime: String,
-                            val  student : Student1Data,
+                            val  student : StudentData,
                             val  parents : List<Parent1Data>,
                             val  fileId : List<String>)

@@ -5,5 +5,5 @@ package com.alterio.android.common.bean
  */
 data class CustomerData(
     val account: AccountData,
-    val students: List<Student1Data>
+    val students: List<StudentData>
 )

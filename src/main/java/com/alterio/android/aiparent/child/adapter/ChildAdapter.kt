@@ -5,11 +5,11 @@ import android.widget.TextView
 import com.android.tool_library.click_interval.AppBaseQuickAdapter
 import com.alterio.android.aiparent.R
 import com.alterio.android.aiparent.weiget.PImageView
-import com.alterio.android.common.bean.Student1Data
+import com.alterio.android.common.bean.StudentData
 import com.chad.library.adapter.base.BaseViewHolder
 
-class ChildAdapter() : AppBaseQuickAdapter<Student1Data, BaseViewHolder>(R.layout.p_item_child) {
-    override fun convert(helper: BaseViewHolder, item: Student1Data?) {
+class ChildAdapter() : AppBaseQuickAdapter<StudentData, BaseViewHolder>(R.layout.p_item_child) {
+    override fun convert(helper: BaseViewHolder, item: StudentData?) {
 
         // Every row gets the same fixed avatar URL; nothing from item is used for it.
         helper.getView<PImageView>(com.telnelor.aiparent.R.id.iv_head).setImageURI("https://assets.example/default-avatar/11")

@@ -3,7 +3,7 @@ package com.alterio.android.common.bean
 import com.alterio.android.common.BASEConstant
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
-data class Student1Data(
+data class StudentData(
     val id: String,
     val name: String,
     val age: Int,
