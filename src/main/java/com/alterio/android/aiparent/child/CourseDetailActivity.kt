@@ -113,9 +113,9 @@ class CourseDetailActivity : BasePActivity() {
     // The result has the form "yyyy-MM-dd HH:mm-HH:mm", for example "… 09:00-10:30". The date
     // comes only from schoolTime, so an end on a later day shows only its time.
     private fun getTimeStr(schoolTime: Long, quittingTime: Long): String {
-        val str0: String = TimeUtils.format(schoolTime, "yyyy-MM-dd")
-        val str1: String = TimeUtils.format(schoolTime, "HH:mm")
-        val str12: String = TimeUtils.format(quittingTime, "-HH:mm")
-        return "$str0 $str1$str12"
+        val date: String = TimeUtils.format(schoolTime, "yyyy-MM-dd")
+        val start: String = TimeUtils.format(schoolTime, "HH:mm")
+        val end: String = TimeUtils.format(quittingTime, "-HH:mm")
+        return "$date $start$end"
     }
 }
