@@ -49,10 +49,10 @@ class CourseDetailResultCallback<T>(
                 return
             }
             // 返回的对象不为空 闭包回调
-            val msg = GsonInstanceCreater.defaultGson.fromJson(data.payload, classType)
+            val bean = GsonInstanceCreater.defaultGson.fromJson(data.payload, classType)
             // A payload that parses to null is reported as an error rather than passed to onNext.
-            if (msg != null) {
-                onNext(localResult, msg as T)
+            if (bean != null) {
+                onNext(localResult, bean as T)
 
             } else {
                 onError?.invoke(Throwable("网络错误"))
