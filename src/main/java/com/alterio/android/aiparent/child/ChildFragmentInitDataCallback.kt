@@ -49,10 +49,10 @@ class ChildFragmentInitDataCallback<T> constructor(
                     onNext(localResult, "" as T)
                 }
             } else {
-                val formBin = GsonInstanceCreater.defaultGson
+                val gson = GsonInstanceCreater.defaultGson
                 // Gson returns null for a null or empty payload, and that case is reported as
                 // "网络错误".
-                val r = formBin.fromJson(commonResult.payload, classType) as T?
+                val r = gson.fromJson(commonResult.payload, classType) as T?
                 if (r != null) {
                     onNext(localResult, r)
                 } else {

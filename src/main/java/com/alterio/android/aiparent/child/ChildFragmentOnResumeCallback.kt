@@ -50,9 +50,9 @@ class ChildFragmentOnResumeCallback<T> constructor(
                     onNext(localResult, "" as T)
                 }
             } else {
-                val formBin = GsonInstanceCreater.defaultGson
+                val gson = GsonInstanceCreater.defaultGson
                 // A null or empty payload parses to null and is reported as "网络错误".
-                val r = formBin.fromJson(commonResult.payload, classType) as T?
+                val r = gson.fromJson(commonResult.payload, classType) as T?
                 if (r != null) {
                     onNext(localResult, r)
                 } else {
