@@ -38,13 +38,13 @@ class BannerListCallback(private val onError: ((err: Throwable) -> Unit)?,
         // A missing body gives code 0 and an empty msg.
         val code = data?.code ?: 0L
         val msg = (data?.msg) ?: ""
-        val myLocal = LocalResult(code, msg)
+        val local = LocalResult(code, msg)
         // Only code 1 is success. Then the payload parses to List<String>, and a null parse goes
         // to onError.
         if (data?.code == 1L) {
-            val data = GsonInstanceCreater.defaultGson.fromJson<List<String>>(data?.payload, (object : TypeToken<List<String>>() {}).type)
-            if (data != null) {
-                onNext(myLocal, data!!)
+            val list = GsonInstanceCreater.defaultGson.fromJson<List<String>>(data?.payload, (object : TypeToken<List<String>>() {}).type)
+            if (list != null) {
+                onNext(local, list)
             } else {
                 onError?.invoke(Throwable("网络错误"))
             }

@@ -40,13 +40,13 @@ class CurriculumListCallback(private val onError: ((err: Throwable) -> Unit)?,
         // A missing body gives code 0 and an empty msg in the LocalResult.
         val code = data?.code ?: 0L
         val msg = (data?.msg) ?: ""
-        val myLocal = LocalResult(code, msg)
+        val local = LocalResult(code, msg)
         // Only code 1 counts as success. Then the payload is parsed as a JSON course list, and a
         // null result goes to onError instead of onNext.
         if (data?.code == 1L) {
-            val data = GsonInstanceCreater.defaultGson.fromJson<List<CurriculumListBean>>(data?.payload, (object : TypeToken<List<CurriculumListBean>>() {}).type)
-            if (data != null) {
-                onNext(myLocal, data!!)
+            val list = GsonInstanceCreater.defaultGson.fromJson<List<CurriculumListBean>>(data?.payload, (object : TypeToken<List<CurriculumListBean>>() {}).type)
+            if (list != null) {
+                onNext(local, list)
             } else {
                 onError?.invoke(Throwable("网络错误"))
             }
