@@ -30,7 +30,6 @@ import com.alterio.android.common.widget.calendar.painter.CalendarAdapter
 import com.alterio.android.common.widget.calendar.utils.CalendarUtil
 import com.alterio.android.common.widget.calendar.view.ICalendarView
 
-import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 
 import java.util.Calendar
@@ -150,7 +149,7 @@ class CourseActivity : BasePActivity() {
                     // missing body reports "数据为空".
                     if (data != null && data.code == 1L) {
                         val result: List<CourseBean>? = GsonInstanceCreater.defaultGson.fromJson<List<CourseBean>>(
-                            data.payload as JsonElement,
+                            data.payload,
                             object : TypeToken<List<CourseBean>>() {}.type
                         )
                         if (result != null) {

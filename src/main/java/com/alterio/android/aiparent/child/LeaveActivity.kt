@@ -16,7 +16,6 @@ import com.alterio.android.common.common.ExpandClass
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
 import com.alterio.android.common.utils.GsonInstanceCreater
-import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 
 import kotlinx.android.synthetic.main.p_leave_activity.*
@@ -75,7 +74,7 @@ class LeaveActivity : BasePActivity() {
                             // returns null for a null element, which leads to the error branch
                             // below.
                             val list: List<LeaveListBean>? = GsonInstanceCreater.defaultGson.fromJson(
-                                    data.payload as JsonElement?,
+                                    data.payload,
                                     object : TypeToken<List<LeaveListBean>>() {}.type)
                             if (list != null) {
                                 onNext(local, list)

@@ -4,7 +4,6 @@ import android.text.TextUtils
 import com.alterio.android.common.bean.CommonListResult
 import com.alterio.android.common.bean.LocalResult
 import com.alterio.android.common.utils.GsonInstanceCreater
-import com.google.gson.JsonElement
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -40,7 +39,7 @@ class MicroCourseInfoFragmentCallback(
             // A null payload makes fromJson return null, which leads to the error branch below
             // rather than an empty list.
             val result = GsonInstanceCreater.defaultGson.fromJson<List<String>>(
-                data.payload as JsonElement?,
+                data.payload,
                 MicroCourseInfoFragmentResultType().type
             )
             if (result != null) {

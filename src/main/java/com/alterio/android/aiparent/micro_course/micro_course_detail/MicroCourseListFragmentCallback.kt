@@ -5,7 +5,6 @@ import com.alterio.android.common.bean.CommonListResult
 import com.alterio.android.common.bean.LocalResult
 import com.alterio.android.common.bean.parent_bean.ListCourseWareBean
 import com.alterio.android.common.utils.GsonInstanceCreater
-import com.google.gson.JsonElement
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -41,7 +40,7 @@ class MicroCourseListFragmentCallback(
             // A null payload makes fromJson return null, and that is reported as an error instead
             // of an empty list.
             val result = GsonInstanceCreater.defaultGson.fromJson<List<ListCourseWareBean>>(
-                data.payload as JsonElement?,
+                data.payload,
                 MicroCourseListFragmentResultType().type
             )
             if (result != null) {
