@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.GridView
 import android.widget.ImageView
-import android.widget.ListAdapter
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -41,7 +40,7 @@ class MicroCourseCommentAdapter(val mC: Context) : AppBaseQuickAdapter<CommentLi
                 val p = gv.layoutParams
                 p.height = getHeight(img)
                 gv.layoutParams = p
-                gv.adapter = GrowUpItemImagAdapter(mC, img) as ListAdapter
+                gv.adapter = GrowUpItemImagAdapter(mC, img)
                 // Tapping a grid cell opens the full-screen pager at that cell's position over the
                 // same image list.
                 gv.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
