@@ -17,7 +17,6 @@ import com.alterio.android.aiparent.weiget.PCustomToolbar
 import com.alterio.android.common.base.BaseBusinessFragment
 import com.alterio.android.common.bean.CustomerData
 import com.alterio.android.common.bean.LocalResult
-import com.alterio.android.common.bean.Student1Data
 import com.alterio.android.common.common.ExpandClass.toast
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.HttpProtocol
@@ -75,7 +74,7 @@ class ChildFragment : BaseBusinessFragment() {
 
     override fun initListen() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val id = (mAdapter.data as List<Student1Data>)[position].id
+            val id = mAdapter.data[position].id
             ARouter.getInstance().build("/airparent/child_detail")
                 .withString("id", id)
                 .navigation()

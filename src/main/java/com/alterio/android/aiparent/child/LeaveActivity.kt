@@ -94,7 +94,7 @@ class LeaveActivity : BasePActivity() {
         // This reads the bean at the tapped position and assumes the adapter holds only
         // LeaveListBean items, as set in initData.
         mAdapter.setOnItemClickListener { _, _, position ->
-            val id = (mAdapter.data as List<LeaveListBean>)[position].id
+            val id = mAdapter.data[position].id
             // This opens the detail route with the leave id passed as the long extra "id".
             ARouter.getInstance().build("/airparent/leave_detail")
                     .withLong("id", id)

@@ -10,7 +10,6 @@ import com.alterio.android.aiparent.R
 import com.alterio.android.aiparent.weiget.PCustomToolbar
 import com.alterio.android.aiparent.weiget.PImageView
 import com.alterio.android.common.base.BaseBusinessFragment
-import com.alterio.android.common.bean.parent_bean.CurriculumListBean
 import com.alterio.android.common.common.ExpandClass.toast
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
@@ -40,11 +39,10 @@ class MicroCourseFragment : BaseBusinessFragment() {
 
             }
         })
-        // Tapping a row opens the detail route with the course id and image URL. The casts hold
-        // because this adapter's data holds only CurriculumListBean items.
+        // Tapping a row opens the detail route with the course id and image URL.
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val id = ((mAdapter.data[position]) as CurriculumListBean).id
-            val iconUrl = (mAdapter.data[position] as CurriculumListBean).img
+            val id = mAdapter.data[position].id
+            val iconUrl = mAdapter.data[position].img
             ARouter.getInstance().build("/airparent/micro_course/micro_course_detail").withString("id",id).withString("courseIconUrl",iconUrl).navigation()
         }
 

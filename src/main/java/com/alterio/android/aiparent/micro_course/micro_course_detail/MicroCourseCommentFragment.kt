@@ -9,7 +9,6 @@ import com.alterio.android.aiparent.PAccountManage
 import com.alterio.android.aiparent.R
 import com.alterio.android.aiparent.micro_course.micro_course_detail.adapter.MicroCourseCommentAdapter
 import com.alterio.android.common.base.BaseBusinessFragment
-import com.alterio.android.common.bean.parent_bean.CommentListCommentBean
 import com.alterio.android.common.common.ExpandClass
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
@@ -49,7 +48,7 @@ class MicroCourseCommentFragment() : BaseBusinessFragment() {
                     position: Int
                 ) {
                     //跳转到评论详情页
-                    val id = (mAdapter.data[position] as CommentListCommentBean).id
+                    val id = mAdapter.data[position].id
                     val g = Gson()
                     // The detail page gets the whole bean as JSON under "beanjson", as well as its
                     // id.
@@ -71,7 +70,7 @@ class MicroCourseCommentFragment() : BaseBusinessFragment() {
                     view: View,
                     position: Int
                 ) {
-                    val bean = (mAdapter.data[position] as CommentListCommentBean)
+                    val bean = mAdapter.data[position]
 
                     when (view.id) {
                         com.telnelor.aiparent.R.id.iv_dianzhan -> {
@@ -102,7 +101,7 @@ class MicroCourseCommentFragment() : BaseBusinessFragment() {
         val token = PAccountManage.sp.token
         val body = RequestBodyBuilder.Builder()
             .putAny("accountId", PAccountManage.sp.accountId.toString())
-            .putAny("commentId", (mAdapter.data[pos] as CommentListCommentBean).id)
+            .putAny("commentId", mAdapter.data[pos].id)
             .build().requestBody
 
         // Passing String::class.java makes LikeCallback hand the payload back as a string instead
@@ -111,15 +110,15 @@ class MicroCourseCommentFragment() : BaseBusinessFragment() {
         call.enqueue(
             LikeCallback(
             {
-                mLiking.remove((mAdapter.data[pos] as CommentListCommentBean).id)
+                mLiking.remove(mAdapter.data[pos].id)
                 ExpandClass.toast(this,it.localizedMessage)
             },
             String::class.java, { _, _ ->
                 //点赞成功
                 ExpandClass.toast(this, "点赞成功")
                 //更新列表
-                (mAdapter.data[pos]as CommentListCommentBean).likeNum = (mAdapter.data[pos]as CommentListCommentBean).likeNum + 1
-                (mAdapter.data[pos]as CommentListCommentBean).setIsLike(true)
+                mAdapter.data[pos].likeNum = mAdapter.data[pos].likeNum + 1
+                mAdapter.data[pos].setIsLike(true)
                 // The like count and flag change only after the server reports code 1; pos is the
                 // row position from the tap.
                 mAdapter.notifyDataSetChanged()
