@@ -38,8 +38,8 @@ class UpdateHelper(private val mBaseActivity: BasePActivity,
                         ExpandClass.toast(mContext,it.message.toString())
                     }, UpdateAppBean::class.java) { _, result ->
                     showDialog(
-                        mBaseActivity as AppCompatActivity,
-                        mBaseActivity as LifecycleOwner,
+                        mBaseActivity,
+                        mBaseActivity,
                         result as UpdateAppBean,
                         initiative
                     )
@@ -56,8 +56,8 @@ class UpdateHelper(private val mBaseActivity: BasePActivity,
                }, UpdateAppBean::class.java) { _, payload ->
                    when ((payload as UpdateAppBean).flag) {
                        1 -> onNotToUpdate()
-                       2 -> showFirstDialog(mBaseActivity as LifecycleOwner, payload, true) { onNotToUpdate() }
-                       3 -> showFirstDialog(mBaseActivity as LifecycleOwner, payload, false)
+                       2 -> showFirstDialog(mBaseActivity, payload, true) { onNotToUpdate() }
+                       3 -> showFirstDialog(mBaseActivity, payload, false)
                    }
                })
     }
