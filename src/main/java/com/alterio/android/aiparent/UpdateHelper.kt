@@ -157,8 +157,8 @@ class UpdateHelper(private val mBaseActivity: BasePActivity,
      */
     fun needCheckVersion(): Boolean {
         val today = checkDay()
-        val t = SharePreferencesStorage.createStorageInstance(CommonPref::class.java).getCheckVersionsTime(-1)
-        return today != t
+        val lastCheckDay = SharePreferencesStorage.createStorageInstance(CommonPref::class.java).getCheckVersionsTime(-1)
+        return today != lastCheckDay
     }
 
 
