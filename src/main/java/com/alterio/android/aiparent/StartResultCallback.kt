@@ -21,8 +21,7 @@ class StartResultCallback(val onError: ((Throwable) -> Unit)? = null,
 
     override fun onResponse(call: Call<CommonResult>, response: Response<CommonResult>) {
         val data = response.body()
-        var l: Long = 0
-        val localResult = LocalResult((data?.code ?: l), (data?.msg
+        val localResult = LocalResult((data?.code ?: 0L), (data?.msg
                 ?: ""))
         if (data == null || data.code != 1L) {
             if (data == null) onError?.invoke(Throwable("数据为空"))
