@@ -86,8 +86,7 @@ class BindPhoneActivity : BasePActivity() {
             HttpManager.getStore(PHttpProtocol::class.java)
                     .weChat_bindingMobile(requestBody)
                     .getResult<LoginBean>({ localResult, result ->
-                        val resultMap: LoginBean = result
-                        resultMap.apply {
+                        result.apply {
                             // Null text fields are stored as empty strings; shopId, roleCode and
                             // accountId are passed as they come.
                             PAccountManage.saveAccountInfo(
