@@ -109,19 +109,19 @@ class PayActivity : BasePActivity() {
             view.setImageURI(mBean.banner[0])
         }
 
-        val view: TextView = findViewById(R.id.tv_title)
-        view.setText(mBean.name)
-        val view1: TextView = findViewById(R.id.tv_info)
-        view1.setText(if (mBean.isIsTools) {
+        val titleView: TextView = findViewById(R.id.tv_title)
+        titleView.setText(mBean.name)
+        val infoView: TextView = findViewById(R.id.tv_info)
+        infoView.setText(if (mBean.isIsTools) {
             "类型：" + "课程+教具"
         } else {
             "类型：" + "课程"
         })
-        val view2: TextView = findViewById(R.id.tv_price)
+        val priceView: TextView = findViewById(R.id.tv_price)
         // The total equals the unit price because the order quantity is fixed at one.
-        view2.setText("￥" + mBean.pricing.toString())
-        val view3: TextView = findViewById(R.id.tv_price_all)
-        view3.setText("￥" + mBean.pricing.toString())
+        priceView.setText("￥" + mBean.pricing.toString())
+        val totalPriceView: TextView = findViewById(R.id.tv_price_all)
+        totalPriceView.setText("￥" + mBean.pricing.toString())
 
         findViewById<LinearLayout>(R.id.ll_location).setOnClickListener {
             val i = Intent(this, SelectLocationActivity::class.java)
