@@ -193,20 +193,20 @@ class PayActivity : BasePActivity() {
         val bean = OrderCreatedRequestBean()
         bean.accountId = PAccountManage.sp.accountId.toString()
         bean.addressId = mDefualtLocation!!.id
-        val beanbean = OrderCreatedRequestBean.CreatedOrderItemsBean();
-        beanbean.name = mBean.name
-        beanbean.num = "1"
-        beanbean.picId = if (courseIconUrl.isEmpty()) {
+        val orderItem = OrderCreatedRequestBean.CreatedOrderItemsBean();
+        orderItem.name = mBean.name
+        orderItem.num = "1"
+        orderItem.picId = if (courseIconUrl.isEmpty()) {
             ""
         } else {
             courseIconUrl
         }
-        beanbean.price = mBean.pricing
-        beanbean.productId = mProductId
-        beanbean.totalFee = mBean.pricing
+        orderItem.price = mBean.pricing
+        orderItem.productId = mProductId
+        orderItem.totalFee = mBean.pricing
 
         val list = ArrayList<OrderCreatedRequestBean.CreatedOrderItemsBean>()
-        list.add(beanbean)
+        list.add(orderItem)
 
         bean.createdOrderItems = list
         HttpManager.getStore(PHttpProtocol::class.java).order_created(PAccountManage.sp.token, QingQiuTiBuilder(bean).requestBody).enqueue(object : Callback<StringBean> {
