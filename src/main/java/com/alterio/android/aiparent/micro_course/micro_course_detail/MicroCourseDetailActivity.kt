@@ -73,7 +73,7 @@ class MicroCourseDetailActivity : BasePActivity() {
         custom_toolbar.post {
             dealWithViewPager()
         }
-        custom_toolbar.showRightImageView(R.mipmap.fenxiang_white, this::s)
+        custom_toolbar.showRightImageView(R.mipmap.fenxiang_white, this::showShareDialog)
         jnsv.setNeedScroll(true)
         jnsv.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             override fun onScrollChange(
@@ -119,7 +119,7 @@ class MicroCourseDetailActivity : BasePActivity() {
             })
     }
 
-    private fun s() {
+    private fun showShareDialog() {
         object : QMUIDialog.CustomDialogBuilder(this) {
             override fun onCreateContent(
                 d: QMUIDialog?,
