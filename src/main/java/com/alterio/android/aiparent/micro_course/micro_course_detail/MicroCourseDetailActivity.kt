@@ -413,8 +413,8 @@ class MicroCourseDetailActivity : BasePActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         intent?.run {
-            val b = getBooleanExtra("selectComment", false)
-            if (b) {
+            val selectComment = getBooleanExtra("selectComment", false)
+            if (selectComment) {
                 // Index 2 is the comment page; the switch happens without animation.
                 vp.setCurrentItem(2, false)
             }
