@@ -59,8 +59,8 @@ class MicroCourseFragment : BaseBusinessFragment() {
        // show a toast.
        HttpManager.getStore(PHttpProtocol::class.java).curriculum_list(PAccountManage.sp.token,"0").enqueue(CurriculumListCallback(onError = {
            toast(it.localizedMessage)
-       }, onNext = { t, k ->
-           mAdapter.setNewData(k)
+       }, onNext = { _, courses ->
+           mAdapter.setNewData(courses)
 
        }))
 
@@ -69,8 +69,8 @@ class MicroCourseFragment : BaseBusinessFragment() {
         // returned string is an image URL, bound to a p_item_banner_image view by BannerAdapter.
         HttpManager.getStore(PHttpProtocol::class.java).curriculum_banner(PAccountManage.sp.token).enqueue(BannerListCallback(onError = {
             toast(it.localizedMessage)
-        }, onNext = { t, k ->
-            ( view?.findViewById<BGABanner>(R.id.banner))?.setData(R.layout.p_item_banner_image,k,null)
+        }, onNext = { _, banners ->
+            ( view?.findViewById<BGABanner>(R.id.banner))?.setData(R.layout.p_item_banner_image,banners,null)
 
         }))
 
