@@ -49,14 +49,13 @@ class MicroCourseCommentFragment() : BaseBusinessFragment() {
                 ) {
                     //跳转到评论详情页
                     val id = mAdapter.data[position].id
-                    val g = Gson()
                     // The detail page gets the whole bean as JSON under "beanjson", as well as its
                     // id.
-                    val str = g.toJson(mAdapter.data[position])
+                    val beanJson = Gson().toJson(mAdapter.data[position])
                     ARouter.getInstance()
                         .build("/airparent/micro_course/micro_course_detail_comment_detail")
                         .withString("id", id)
-                        .withString("beanjson", str)
+                        .withString("beanjson", beanJson)
                         .navigation()
 
 
