@@ -73,8 +73,8 @@ class MicroCourseCommentAdapter(val mC: Context) : AppBaseQuickAdapter<CommentLi
     // Grid height: rows of 102dp images separated by 10dp gaps
     private  fun getHeight(img: ArrayList<String>): Int {
         // Row count is (size-1)/3 + 1. Example: 4 images gives 2 rows, so 2*102dp + 1*10dp = 214dp.
-        val l = (img.size - 1) / 3 + 1
-        return l * ScreenUtils.dp2px(mC, 102f) + (l - 1) * ScreenUtils.dp2px(mC, 10f)
+        val rows = (img.size - 1) / 3 + 1
+        return rows * ScreenUtils.dp2px(mC, 102f) + (rows - 1) * ScreenUtils.dp2px(mC, 10f)
     }
 
     /**
