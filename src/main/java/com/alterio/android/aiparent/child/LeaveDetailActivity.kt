@@ -53,7 +53,7 @@ class LeaveDetailActivity : BasePActivity() {
                     // second "撤回" button from being added to the toolbar on each reload.
                     if (mRightTextView == null){
                         findViewById<PCustomToolbar>(R.id.custom_toolbar).showRightTextView("撤回",{
-                            back()
+                            withdraw()
                         }, 0){
                             // Keep the created view so later reloads can hide it instead of adding
                             // another one.
@@ -103,7 +103,7 @@ class LeaveDetailActivity : BasePActivity() {
      * Sends the withdrawal for mId, then reloads the details so the status and button match what
      * the server now returns.
      */
-    private fun back(){
+    private fun withdraw(){
         HttpManager.getStore(PHttpProtocol::class.java)
             .withdrawLeave(
                 token = PAccountManage.sp.token,
