@@ -117,8 +117,8 @@ class CourseActivity : BasePActivity() {
 
     private fun getSelectData() {
         // The LocalResult is ignored. The day's start time is passed along with the courses.
-        val onNext: (LocalResult, List<CourseBean>) -> Unit = { _, s ->
-            cv?.setData(s, mCurStartTime)
+        val onNext: (LocalResult, List<CourseBean>) -> Unit = { _, courses ->
+            cv?.setData(courses, mCurStartTime)
         }
         // Errors are only logged, and the course view keeps whatever it showed before.
         val onError: (Throwable) -> Unit = { throwable ->
