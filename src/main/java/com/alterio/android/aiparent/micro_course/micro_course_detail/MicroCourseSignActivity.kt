@@ -104,7 +104,7 @@ class MicroCourseSignActivity : BasePActivity() {
         }
     }
 
-    private fun request(it: List<String>) {
+    private fun request(fileIds: List<String>) {
         // The text is read again here, so it is whatever the field holds when uploads finish.
         val msg = findViewById<EditText>(R.id.et_content).text.trim().toString()
         //声明请求体
@@ -113,7 +113,7 @@ class MicroCourseSignActivity : BasePActivity() {
         bean.courseWareId = mCourseWareId
         bean.curriculumId = mCurriculumId
         bean.message = msg
-        bean.img = it
+        bean.img = fileIds
         HttpManager.getStore(PHttpProtocol::class.java)
                 .classRecord_clockIn(PAccountManage.sp.token, QingQiuTiBuilder(bean).requestBody)
                 .getResult<String>({ local, result ->
