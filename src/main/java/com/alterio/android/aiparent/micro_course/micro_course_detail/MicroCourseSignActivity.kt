@@ -274,7 +274,7 @@ class MicroCourseSignActivity : BasePActivity() {
         Matisse.from(this)
                 .choose(EnumSet.of(MimeType.JPEG, MimeType.PNG))
                 .countable(true)
-                .maxSelectable(9)
+                .maxSelectable(mMaxCount)
                 .thumbnailScale(0.85f)
                 .originalEnable(false)
                 .showSingleMediaType(true)
