@@ -482,7 +482,7 @@ class PayActivity : BasePActivity() {
                 // For String the raw payload is passed through without Gson parsing, and a null
                 // payload becomes "".
                 if (classType == String::class.java) {
-                    if (response?.body()?.payload != null) {
+                    if (response.body()?.payload != null) {
                         onNext(local, (response.body()?.payload) as T)
                     } else {
                         onNext(local, "" as T)

@@ -149,7 +149,7 @@ class MicroCourseCommentFragment() : BaseBusinessFragment() {
                 ExpandClass.toast(this,it.localizedMessage)
             },
             { _, result ->
-                mAdapter?.apply { setNewData(result) }
+                mAdapter.apply { setNewData(result) }
             })
         )
     }
