@@ -42,7 +42,7 @@ class BannerListCallback(private val onError: ((err: Throwable) -> Unit)?,
         // Only code 1 is success. Then the payload parses to List<String>, and a null parse goes
         // to onError.
         if (data?.code == 1L) {
-            val list = GsonInstanceCreater.defaultGson.fromJson<List<String>>(data?.payload, (object : TypeToken<List<String>>() {}).type)
+            val list = GsonInstanceCreater.defaultGson.fromJson<List<String>>(data.payload, (object : TypeToken<List<String>>() {}).type)
             if (list != null) {
                 onNext(local, list)
             } else {

@@ -44,7 +44,7 @@ class CurriculumListCallback(private val onError: ((err: Throwable) -> Unit)?,
         // Only code 1 counts as success. Then the payload is parsed as a JSON course list, and a
         // null result goes to onError instead of onNext.
         if (data?.code == 1L) {
-            val list = GsonInstanceCreater.defaultGson.fromJson<List<CurriculumListBean>>(data?.payload, (object : TypeToken<List<CurriculumListBean>>() {}).type)
+            val list = GsonInstanceCreater.defaultGson.fromJson<List<CurriculumListBean>>(data.payload, (object : TypeToken<List<CurriculumListBean>>() {}).type)
             if (list != null) {
                 onNext(local, list)
             } else {

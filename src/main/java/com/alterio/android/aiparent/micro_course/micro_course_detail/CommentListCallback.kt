@@ -44,7 +44,7 @@ class CommentListCallback(
         if (body?.code == 1L) {
 
             val list =
-                body?.payload?.let {
+                body.payload?.let {
                     // The type token lets Gson build CommentListCommentBean objects rather than
                     // generic maps.
                     GsonInstanceCreater.getDefaultGson().fromJson<List<CommentListCommentBean>>(

@@ -55,7 +55,7 @@ class LikeCallback(
                     onNext(localResult, response.body()?.payload!!.toString())
                 }
             } else {
-                val t = body?.payload?.let {
+                val t = body.payload?.let {
                     GsonInstanceCreater.getDefaultGson().fromJson(it, classType)
                 }
                 if (t != null) onNext(localResult, t)
