@@ -94,16 +94,16 @@ class LoginActivity : BasePActivity() {
             }
 
             HttpManager.getStore(PHttpProtocol::class.java).getToke(RequestBodyBuilder.Builder().putString("mobile", phone).putString("authCode", code).build().getRequestBody())
-                    .getResult<LoginBean>(onNext = { _, it ->
-                        PAccountManage.saveAccountInfo(it.token ?: "",
-                                it.accountName ?: "",
-                                it.shopId,
-                                it.roleCode,
-                                it.avatar ?: "",
-                                it.accountId,
-                                it.shopName ?: "",
-                                it.mobile ?: "",
-                                it.weChatOpenId ?: "")
+                    .getResult<LoginBean>(onNext = { _, login ->
+                        PAccountManage.saveAccountInfo(login.token ?: "",
+                                login.accountName ?: "",
+                                login.shopId,
+                                login.roleCode,
+                                login.avatar ?: "",
+                                login.accountId,
+                                login.shopName ?: "",
+                                login.mobile ?: "",
+                                login.weChatOpenId ?: "")
 
                         BaseApp.getApp().onUserLogin()
                         ARouter.getInstance().build("/airparent/main").navigation()
