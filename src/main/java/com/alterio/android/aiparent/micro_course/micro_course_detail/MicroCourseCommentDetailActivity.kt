@@ -99,7 +99,7 @@ class MicroCourseCommentDetailActivity : BasePActivity() {
 
     private fun reply(content: String) {
 
-        val observable = HttpManager.getStore(PHttpProtocol::class.java)
+        val call = HttpManager.getStore(PHttpProtocol::class.java)
                 .comment_createdCommentReply(PAccountManage.sp.token, RequestBodyBuilder.Builder()
                         .putAny("accountId", PAccountManage.sp.accountId)
                         .putAny("commentId", mId)
@@ -115,7 +115,7 @@ class MicroCourseCommentDetailActivity : BasePActivity() {
         val onError: ((Throwable) -> Unit)? = {
             ExpandClass.toast(this@MicroCourseCommentDetailActivity, it.localizedMessage)
         }
-        observable.enqueue(object : Callback<CommonResult>{
+        call.enqueue(object : Callback<CommonResult>{
             override fun onFailure(p0: Call<CommonResult>, p1: Throwable) {
 
                 // Failures are mapped to friendlier messages. An empty message becomes a generic
@@ -194,7 +194,7 @@ class MicroCourseCommentDetailActivity : BasePActivity() {
     private fun like()
     {
 
-        val observable = HttpManager.getStore(PHttpProtocol::class.java)
+        val call = HttpManager.getStore(PHttpProtocol::class.java)
                 .comment_like(PAccountManage.sp.token, RequestBodyBuilder.Builder()
                         .putAny("accountId", PAccountManage.sp.accountId.toString())
                         .putAny("commentId", mBean.id)
@@ -211,7 +211,7 @@ class MicroCourseCommentDetailActivity : BasePActivity() {
             mLiking = false
             ExpandClass.toast(this@MicroCourseCommentDetailActivity, it.localizedMessage)
         }
-        observable.enqueue(object : Callback<CommonResult>{
+        call.enqueue(object : Callback<CommonResult>{
             override fun onFailure(p0: Call<CommonResult>, p1: Throwable) {
 
                 onError?.let {
@@ -313,7 +313,7 @@ class MicroCourseCommentDetailActivity : BasePActivity() {
     override fun initData() {
 
 
-        val observable = HttpManager.getStore(PHttpProtocol::class.java)
+        val call = HttpManager.getStore(PHttpProtocol::class.java)
                 .comment_list_commentRepay(PAccountManage.sp.token, mId, "0")
         val onNext: (LocalResult, List<CommentListCommentRepayBean>) -> Unit = { local, result ->
             mAdapter.setNewData(result)
@@ -321,7 +321,7 @@ class MicroCourseCommentDetailActivity : BasePActivity() {
         val onError: ((Throwable) -> Unit)? = {
             ExpandClass.toast(this@MicroCourseCommentDetailActivity, it.localizedMessage)
         }
-        observable.enqueue(object : Callback<CommonListResult>{
+        call.enqueue(object : Callback<CommonListResult>{
             override fun onFailure(p0: Call<CommonListResult>, p1: Throwable) {
 
                 onError?.let {
