@@ -400,12 +400,12 @@ class MicroCourseDetailActivity : BasePActivity() {
             MicroCourseListFragment(mId, isBuy),
             MicroCourseCommentFragment(mId)
         )
-        val pager = PViewPagerAdapter(supportFragmentManager)
-        pager.setData(pageList)
+        val pagerAdapter = PViewPagerAdapter(supportFragmentManager)
+        pagerAdapter.setData(pageList)
         // A limit of 3 keeps all three pages alive instead of recreating them when the user
         // switches tabs.
         vp.offscreenPageLimit = pageList.size
-        vp.adapter = pager
+        vp.adapter = pagerAdapter
         sliding_tab_layout.setViewPager(vp, mTitle);
 
     }
