@@ -30,7 +30,6 @@ import com.alterio.android.common.widget.calendar.painter.CalendarAdapter
 import com.alterio.android.common.widget.calendar.utils.CalendarUtil
 import com.alterio.android.common.widget.calendar.view.ICalendarView
 
-import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 
 import java.util.Calendar
@@ -118,8 +117,8 @@ class CourseActivity : BasePActivity() {
 
     private fun getSelectData() {
         // The LocalResult is ignored. The day's start time is passed along with the courses.
-        val onNext: (LocalResult, List<CourseBean>) -> Unit = { _, s ->
-            cv?.setData(s, mCurStartTime)
+        val onNext: (LocalResult, List<CourseBean>) -> Unit = { _, courses ->
+            cv?.setData(courses, mCurStartTime)
         }
         // Errors are only logged, and the course view keeps whatever it showed before.
         val onError: (Throwable) -> Unit = { throwable ->
@@ -150,7 +149,7 @@ class CourseActivity : BasePActivity() {
                     // missing body reports "数据为空".
                     if (data != null && data.code == 1L) {
                         val result: List<CourseBean>? = GsonInstanceCreater.defaultGson.fromJson<List<CourseBean>>(
-                            data.payload as JsonElement,
+                            data.payload,
                             object : TypeToken<List<CourseBean>>() {}.type
                         )
                         if (result != null) {

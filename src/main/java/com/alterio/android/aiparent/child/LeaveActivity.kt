@@ -16,7 +16,6 @@ import com.alterio.android.common.common.ExpandClass
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
 import com.alterio.android.common.utils.GsonInstanceCreater
-import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 
 import kotlinx.android.synthetic.main.p_leave_activity.*
@@ -75,7 +74,7 @@ class LeaveActivity : BasePActivity() {
                             // returns null for a null element, which leads to the error branch
                             // below.
                             val list: List<LeaveListBean>? = GsonInstanceCreater.defaultGson.fromJson(
-                                    data.payload as JsonElement?,
+                                    data.payload,
                                     object : TypeToken<List<LeaveListBean>>() {}.type)
                             if (list != null) {
                                 onNext(local, list)
@@ -95,7 +94,7 @@ class LeaveActivity : BasePActivity() {
         // This reads the bean at the tapped position and assumes the adapter holds only
         // LeaveListBean items, as set in initData.
         mAdapter.setOnItemClickListener { _, _, position ->
-            val id = (mAdapter.data as List<LeaveListBean>)[position].id
+            val id = mAdapter.data[position].id
             // This opens the detail route with the leave id passed as the long extra "id".
             ARouter.getInstance().build("/airparent/leave_detail")
                     .withLong("id", id)

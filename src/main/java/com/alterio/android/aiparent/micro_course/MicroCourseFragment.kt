@@ -10,7 +10,6 @@ import com.alterio.android.aiparent.R
 import com.alterio.android.aiparent.weiget.PCustomToolbar
 import com.alterio.android.aiparent.weiget.PImageView
 import com.alterio.android.common.base.BaseBusinessFragment
-import com.alterio.android.common.bean.parent_bean.CurriculumListBean
 import com.alterio.android.common.common.ExpandClass.toast
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
@@ -40,11 +39,10 @@ class MicroCourseFragment : BaseBusinessFragment() {
 
             }
         })
-        // Tapping a row opens the detail route with the course id and image URL. The casts hold
-        // because this adapter's data holds only CurriculumListBean items.
+        // Tapping a row opens the detail route with the course id and image URL.
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val id = ((mAdapter.data[position]) as CurriculumListBean).id
-            val iconUrl = (mAdapter.data[position] as CurriculumListBean).img
+            val id = mAdapter.data[position].id
+            val iconUrl = mAdapter.data[position].img
             ARouter.getInstance().build("/airparent/micro_course/micro_course_detail").withString("id",id).withString("courseIconUrl",iconUrl).navigation()
         }
 
@@ -61,8 +59,8 @@ class MicroCourseFragment : BaseBusinessFragment() {
        // show a toast.
        HttpManager.getStore(PHttpProtocol::class.java).curriculum_list(PAccountManage.sp.token,"0").enqueue(CurriculumListCallback(onError = {
            toast(it.localizedMessage)
-       }, onNext = { t, k ->
-           mAdapter.setNewData(k)
+       }, onNext = { _, courses ->
+           mAdapter.setNewData(courses)
 
        }))
 
@@ -71,8 +69,8 @@ class MicroCourseFragment : BaseBusinessFragment() {
         // returned string is an image URL, bound to a p_item_banner_image view by BannerAdapter.
         HttpManager.getStore(PHttpProtocol::class.java).curriculum_banner(PAccountManage.sp.token).enqueue(BannerListCallback(onError = {
             toast(it.localizedMessage)
-        }, onNext = { t, k ->
-            ( view?.findViewById<BGABanner>(R.id.banner))?.setData(R.layout.p_item_banner_image,k,null)
+        }, onNext = { _, banners ->
+            ( view?.findViewById<BGABanner>(R.id.banner))?.setData(R.layout.p_item_banner_image,banners,null)
 
         }))
 

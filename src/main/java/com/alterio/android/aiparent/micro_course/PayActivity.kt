@@ -109,19 +109,19 @@ class PayActivity : BasePActivity() {
             view.setImageURI(mBean.banner[0])
         }
 
-        val view: TextView = findViewById(R.id.tv_title)
-        view.setText(mBean.name)
-        val view1: TextView = findViewById(R.id.tv_info)
-        view1.setText(if (mBean.isIsTools) {
+        val titleView: TextView = findViewById(R.id.tv_title)
+        titleView.setText(mBean.name)
+        val infoView: TextView = findViewById(R.id.tv_info)
+        infoView.setText(if (mBean.isIsTools) {
             "类型：" + "课程+教具"
         } else {
             "类型：" + "课程"
         })
-        val view2: TextView = findViewById(R.id.tv_price)
+        val priceView: TextView = findViewById(R.id.tv_price)
         // The total equals the unit price because the order quantity is fixed at one.
-        view2.setText("￥" + mBean.pricing.toString())
-        val view3: TextView = findViewById(R.id.tv_price_all)
-        view3.setText("￥" + mBean.pricing.toString())
+        priceView.setText("￥" + mBean.pricing.toString())
+        val totalPriceView: TextView = findViewById(R.id.tv_price_all)
+        totalPriceView.setText("￥" + mBean.pricing.toString())
 
         findViewById<LinearLayout>(R.id.ll_location).setOnClickListener {
             val i = Intent(this, SelectLocationActivity::class.java)
@@ -193,20 +193,20 @@ class PayActivity : BasePActivity() {
         val bean = OrderCreatedRequestBean()
         bean.accountId = PAccountManage.sp.accountId.toString()
         bean.addressId = mDefualtLocation!!.id
-        val beanbean = OrderCreatedRequestBean.CreatedOrderItemsBean();
-        beanbean.name = mBean.name
-        beanbean.num = "1"
-        beanbean.picId = if (courseIconUrl.isEmpty()) {
+        val orderItem = OrderCreatedRequestBean.CreatedOrderItemsBean();
+        orderItem.name = mBean.name
+        orderItem.num = "1"
+        orderItem.picId = if (courseIconUrl.isEmpty()) {
             ""
         } else {
             courseIconUrl
         }
-        beanbean.price = mBean.pricing
-        beanbean.productId = mProductId
-        beanbean.totalFee = mBean.pricing
+        orderItem.price = mBean.pricing
+        orderItem.productId = mProductId
+        orderItem.totalFee = mBean.pricing
 
         val list = ArrayList<OrderCreatedRequestBean.CreatedOrderItemsBean>()
-        list.add(beanbean)
+        list.add(orderItem)
 
         bean.createdOrderItems = list
         HttpManager.getStore(PHttpProtocol::class.java).order_created(PAccountManage.sp.token, QingQiuTiBuilder(bean).requestBody).enqueue(object : Callback<StringBean> {
@@ -482,7 +482,7 @@ class PayActivity : BasePActivity() {
                 // For String the raw payload is passed through without Gson parsing, and a null
                 // payload becomes "".
                 if (classType == String::class.java) {
-                    if (response?.body()?.payload != null) {
+                    if (response.body()?.payload != null) {
                         onNext(local, (response.body()?.payload) as T)
                     } else {
                         onNext(local, "" as T)

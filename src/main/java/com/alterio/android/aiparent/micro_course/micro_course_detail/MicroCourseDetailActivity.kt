@@ -73,7 +73,7 @@ class MicroCourseDetailActivity : BasePActivity() {
         custom_toolbar.post {
             dealWithViewPager()
         }
-        custom_toolbar.showRightImageView(R.mipmap.fenxiang_white, this::s)
+        custom_toolbar.showRightImageView(R.mipmap.fenxiang_white, this::showShareDialog)
         jnsv.setNeedScroll(true)
         jnsv.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             override fun onScrollChange(
@@ -119,7 +119,7 @@ class MicroCourseDetailActivity : BasePActivity() {
             })
     }
 
-    private fun s() {
+    private fun showShareDialog() {
         object : QMUIDialog.CustomDialogBuilder(this) {
             override fun onCreateContent(
                 d: QMUIDialog?,
@@ -400,12 +400,12 @@ class MicroCourseDetailActivity : BasePActivity() {
             MicroCourseListFragment(mId, isBuy),
             MicroCourseCommentFragment(mId)
         )
-        val pager = PViewPagerAdapter(supportFragmentManager)
-        pager.setData(pageList)
+        val pagerAdapter = PViewPagerAdapter(supportFragmentManager)
+        pagerAdapter.setData(pageList)
         // A limit of 3 keeps all three pages alive instead of recreating them when the user
         // switches tabs.
         vp.offscreenPageLimit = pageList.size
-        vp.adapter = pager
+        vp.adapter = pagerAdapter
         sliding_tab_layout.setViewPager(vp, mTitle);
 
     }
@@ -413,8 +413,8 @@ class MicroCourseDetailActivity : BasePActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         intent?.run {
-            val b = getBooleanExtra("selectComment", false)
-            if (b) {
+            val selectComment = getBooleanExtra("selectComment", false)
+            if (selectComment) {
                 // Index 2 is the comment page; the switch happens without animation.
                 vp.setCurrentItem(2, false)
             }

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.GridView
 import android.widget.ImageView
-import android.widget.ListAdapter
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -41,7 +40,7 @@ class MicroCourseCommentAdapter(val mC: Context) : AppBaseQuickAdapter<CommentLi
                 val p = gv.layoutParams
                 p.height = getHeight(img)
                 gv.layoutParams = p
-                gv.adapter = GrowUpItemImagAdapter(mC, img) as ListAdapter
+                gv.adapter = GrowUpItemImagAdapter(mC, img)
                 // Tapping a grid cell opens the full-screen pager at that cell's position over the
                 // same image list.
                 gv.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
@@ -74,8 +73,8 @@ class MicroCourseCommentAdapter(val mC: Context) : AppBaseQuickAdapter<CommentLi
     // Grid height: rows of 102dp images separated by 10dp gaps
     private  fun getHeight(img: ArrayList<String>): Int {
         // Row count is (size-1)/3 + 1. Example: 4 images gives 2 rows, so 2*102dp + 1*10dp = 214dp.
-        val l = (img.size - 1) / 3 + 1
-        return l * ScreenUtils.dp2px(mC, 102f) + (l - 1) * ScreenUtils.dp2px(mC, 10f)
+        val rows = (img.size - 1) / 3 + 1
+        return rows * ScreenUtils.dp2px(mC, 102f) + (rows - 1) * ScreenUtils.dp2px(mC, 10f)
     }
 
     /**
