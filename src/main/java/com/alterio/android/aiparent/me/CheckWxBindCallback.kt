@@ -4,7 +4,6 @@ import android.text.TextUtils
 import com.alterio.android.common.bean.CommonResult
 import com.alterio.android.common.bean.LocalResult
 import com.alterio.android.common.utils.GsonInstanceCreater
-import com.google.gson.JsonElement
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -51,7 +50,7 @@ class CheckWxBindCallback<T>(private val onError: ((Throwable) -> Unit)?,
             }else {
                 val result =
                     GsonInstanceCreater.getDefaultGson()?.fromJson(
-                        commonResult.payload as JsonElement?,
+                        commonResult.payload,
                         classType
                     )
                 // If parsing yields null, onError is called instead of passing null to onNext.

@@ -16,7 +16,6 @@ import com.alterio.android.common.common.ExpandClass
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
 import com.alterio.android.common.utils.GsonInstanceCreater
-import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 
 import kotlinx.android.synthetic.main.p_add_course_activity.*
@@ -95,7 +94,7 @@ class AddCourseActivity : BasePActivity() {
           // ListCourseWareBean, and a null parse is reported as a network error.
           if (data != null && data.code == 1L) {
             val tData = GsonInstanceCreater.getDefaultGson().fromJson(
-              data.payload as JsonElement?,
+              data.payload,
               object : TypeToken<List<ListCourseWareBean>>() {}.type
             ) as List<ListCourseWareBean>?
             if (tData != null) {

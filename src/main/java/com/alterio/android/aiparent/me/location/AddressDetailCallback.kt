@@ -5,7 +5,6 @@ import android.text.TextUtils
 import com.alterio.android.common.bean.CommonResult
 import com.alterio.android.common.bean.LocalResult
 import com.alterio.android.common.utils.GsonInstanceCreater
-import com.google.gson.JsonElement
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -39,7 +38,7 @@ class AddressDetailCallback<T>(private val onError: ((Throwable) -> Unit)?, priv
                 }
             } else {
                 // Non-String targets are parsed by Gson; a null result goes to onError.
-                val t: T? = GsonInstanceCreater.getDefaultGson().fromJson(response.body()?.payload as JsonElement?, classType)
+                val t: T? = GsonInstanceCreater.getDefaultGson().fromJson(response.body()?.payload, classType)
                 if (t != null) {
                     onNext(localResult,t)
                 } else {

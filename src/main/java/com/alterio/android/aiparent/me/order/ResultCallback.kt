@@ -5,7 +5,6 @@ import com.alterio.android.common.bean.CommonListResult
 import com.alterio.android.common.bean.LocalResult
 import com.alterio.android.common.bean.parent_bean.OrderListBean
 import com.alterio.android.common.utils.GsonInstanceCreater
-import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import retrofit2.Call
 import retrofit2.Callback
@@ -41,7 +40,7 @@ class ResultCallback(
         when{
             // Only code 1 counts as success. The payload parses to null when it is JSON null.
             data != null && data.code == 1L -> {
-                val payload = GsonInstanceCreater.getDefaultGson().fromJson(data.payload as JsonElement, ListTypeToken().type) as List<OrderListBean>?
+                val payload = GsonInstanceCreater.getDefaultGson().fromJson(data.payload, ListTypeToken().type) as List<OrderListBean>?
                 if (payload != null) {
                     onNext(local, payload)
                 }else{
