@@ -51,7 +51,7 @@ class FeedbackActivity : BasePActivity() {
 
     override fun initListen() {
         mAdapter.setOnItemClickListener { _, _, position ->
-            val id = (mAdapter.data[position] as AccountFeedbackBean).id
+            val id = mAdapter.data[position].id
             // The detail screen gets the entry id as a Long extra under the key "id".
             ARouter.getInstance().build("/airparent/feedback_detail").withLong("id",id).navigation()
         }

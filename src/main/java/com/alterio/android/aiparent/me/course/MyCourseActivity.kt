@@ -84,7 +84,7 @@ class MyCourseActivity : BasePActivity() {
 
             override fun onResponse(call: Call<CommonListResult>, response: Response<CommonListResult>) {
                 val bean = response.body()
-                LocalResult(bean?.code?.toLong() ?: 0, bean?.msg ?: "")
+                LocalResult(bean?.code ?: 0, bean?.msg ?: "")
                 // Only code 1 counts as success. Any other code, or a null body such as on a
                 // non-2xx HTTP status, shows msg or the fallback text.
                 if (bean != null && bean.code == 1L) {

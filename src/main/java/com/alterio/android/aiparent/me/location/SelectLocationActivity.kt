@@ -55,8 +55,8 @@ class SelectLocationActivity : BasePActivity() {
                 R.id.tv_edit -> {
 
                     ARouter.getInstance().build("/airparent/location/edit_location")
-                        .withString("AddressId", (mAdapter.data[position] as AddressListBean).id)
-                        .withBoolean("isDefault", (mAdapter.data[position] as AddressListBean).isDefault)
+                        .withString("AddressId", mAdapter.data[position].id)
+                        .withBoolean("isDefault", mAdapter.data[position].isDefault)
                         .navigation()
                 }
             }
@@ -178,7 +178,7 @@ class SelectLocationActivity : BasePActivity() {
             var currentSelectItem = -1
             for (i in 0..mAdapter.data.size - 1) {
                 // No break, so if ids repeat, the last match wins.
-                if ((mAdapter.data[i] as AddressListBean).id == mLastSelectId) {
+                if (mAdapter.data[i].id == mLastSelectId) {
                     currentSelectItem = i
                 }
             }

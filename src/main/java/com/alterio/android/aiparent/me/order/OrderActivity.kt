@@ -6,7 +6,6 @@ import com.alterio.android.aiparent.BasePActivity
 import com.alterio.android.aiparent.PAccountManage
 import com.alterio.android.aiparent.R
 import com.alterio.android.aiparent.me.adapter.OrderAdapter
-import com.alterio.android.common.bean.parent_bean.OrderListBean
 import com.alterio.android.common.common.ExpandClass.toast
 import com.alterio.android.common.http.HttpManager
 import com.alterio.android.common.http.PHttpProtocol
@@ -20,10 +19,9 @@ class OrderActivity : BasePActivity() {
     override fun initView() {
         custom_toolbar.setBack { finish() }
         custom_toolbar.showCenterTitle("我的订单")
-        // Adapter items come from setNewData with OrderListBean lists, so the cast holds; the
-        // order id is passed to the detail route.
+        // The tapped row's order id is passed to the detail route.
         mAdapter.setOnItemClickListener { _, _, position ->
-            val id = (mAdapter.data[position] as OrderListBean).id
+            val id = mAdapter.data[position].id
             val path = "/airparent/location/order_detail"
             ARouter.getInstance()
                     .build(path)

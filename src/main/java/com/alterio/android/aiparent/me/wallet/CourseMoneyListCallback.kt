@@ -46,7 +46,7 @@ class CourseMoneyListCallback(
                 // A payload that Gson parses to null is reported as a network error, not as an
                 // empty list.
                 if (model != null) {
-                    onNext(localResult, model as List<WalletCourseRevenueListBean>)
+                    onNext(localResult, model)
                 } else {
                     onError?.invoke(Throwable("网络错误"))
                 }
