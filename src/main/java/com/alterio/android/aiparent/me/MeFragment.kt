@@ -134,17 +134,17 @@ class MeFragment : BaseBusinessFragment() {
                     val ll_circle = parent?.findViewById<LinearLayout>(R.id.ll_circle)
                     var tv_yes = parent?.findViewById<TextView>(R.id.tv_yes)
                     tv_yes?.setOnClickListener {
-                        d?.dismiss()
+                        d.dismiss()
                     }
                     ll_wechat?.setOnClickListener {
                         //分享到微信
                         share("哈喽萝卜","欢迎使用哈喽萝卜,下载密码123456","https://download.example/app","https://img.example/default-avatar/11",true)
-                        d?.dismiss()
+                        d.dismiss()
                     }
                     ll_circle?.setOnClickListener {
                         //分享到朋友圈
                         share("哈喽萝卜","欢迎使用哈喽萝卜,下载密码123456","https://download.example/app","https://img.example/default-avatar/11",false)
-                        d?.dismiss()
+                        d.dismiss()
                     }
                 }
             }
@@ -184,7 +184,7 @@ class MeFragment : BaseBusinessFragment() {
                             //创建微信多媒体消息
                             var wxMediaMessage = WXMediaMessage(wxWebpageObject)
                             wxMediaMessage.title = title
-                            wxMediaMessage?.description = content
+                            wxMediaMessage.description = content
                             // Forced to a THUMB_SIZE square (150 x 150), so a 300 x 200 image is
                             // stretched rather than cropped.
                             var thumb: Bitmap = Bitmap.createScaledBitmap(this, THUMB_SIZE, THUMB_SIZE, true)

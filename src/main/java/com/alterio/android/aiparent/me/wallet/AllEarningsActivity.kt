@@ -83,7 +83,7 @@ class AllEarningsActivity : BasePActivity() {
         )
         // Retrofit on Android runs these callbacks on the main thread, which lets the success
         // lambda write to the views directly.
-        callWallet_get!!.enqueue(
+        callWallet_get.enqueue(
             object : Callback<CommonResult> {
                 override fun onFailure(
                     call: Call<CommonResult>,
@@ -119,12 +119,12 @@ class AllEarningsActivity : BasePActivity() {
                     if (response.body() != null && response.body()?.code == 1L) {
                         if (WalletGetBean::class.java == String::class.java) {
                             if (response.body()?.payload != null) {
-                                callbackWallet_get!!.invoke(
+                                callbackWallet_get.invoke(
                                     response_localResult,
                                     response.body()?.payload as WalletGetBean
                                 )
                             } else {
-                                callbackWallet_get!!.invoke(response_localResult, "" as WalletGetBean)
+                                callbackWallet_get.invoke(response_localResult, "" as WalletGetBean)
                             }
                         } else {
                             // The payload is parsed again with the shared Gson instance; a null
@@ -135,7 +135,7 @@ class AllEarningsActivity : BasePActivity() {
                                 WalletGetBean::class.java
                             )
                             if (entity != null) {
-                                callbackWallet_get!!.invoke(response_localResult, entity)
+                                callbackWallet_get.invoke(response_localResult, entity)
                             } else {
                                 errorExceptionWallet_get?.invoke(Throwable("网络错误"))
                             }
@@ -163,7 +163,7 @@ class AllEarningsActivity : BasePActivity() {
             PAccountManage.sp.token,
             PAccountManage.sp.accountId.toString()
         )
-        callWallet_totalRevenueList!!.enqueue(
+        callWallet_totalRevenueList.enqueue(
             object : Callback<CommonListResult> {
                 override fun onFailure(
                     call: Call<CommonListResult>,
@@ -200,7 +200,7 @@ class AllEarningsActivity : BasePActivity() {
                             }.type
                         )
                         if (entity != null) {
-                            callbackWallet_totalRevenueList!!.invoke(response_localResult, entity)
+                            callbackWallet_totalRevenueList.invoke(response_localResult, entity)
                         } else {
                             errorExceptionWallet_totalRevenueList?.invoke(Throwable("网络错误"))
                         }

@@ -158,8 +158,8 @@ class CourseEarningsDetailActivity : BasePActivity() {
         // The two requests run independently, so either may finish first. Each callback fills only
         // its own views.
         walletGet({ result, bean ->
-            tv_money_un_course.text = "￥${bean.classFeesNotClass.toString()}"
-            tv_money_already_course.text = "￥${bean.classFeesToBeSettled.toString()}"
+            tv_money_un_course.text = "￥${bean.classFeesNotClass}"
+            tv_money_already_course.text = "￥${bean.classFeesToBeSettled}"
         }, {
             ExpandClass.toast(this, it.localizedMessage)
         })

@@ -36,7 +36,7 @@ class LooseChangeDetailActivity : BasePActivity() {
                 LooseChangeDetailResultCallback(onError = { throwable ->
                     ExpandClass.toast(this, throwable.localizedMessage)
                 }, onNext = { local, result ->
-                    mAdapter?.setNewData(result)
+                    mAdapter.setNewData(result)
                 }))
     }
 

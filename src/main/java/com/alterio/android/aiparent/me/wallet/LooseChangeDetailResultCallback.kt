@@ -42,7 +42,7 @@ class LooseChangeDetailResultCallback(private val onError: ((Throwable) -> Unit)
             // A null or empty payload parses to null and is reported as "网络错误".
             val result = GsonInstanceCreater.getDefaultGson().fromJson<List<WalletPaymentDetailBean>>(payload, type)
             if (result != null)
-                onNext?.invoke(localResult, result)
+                onNext.invoke(localResult, result)
             else
                 onError?.invoke(Throwable("网络错误"))
         } else {
