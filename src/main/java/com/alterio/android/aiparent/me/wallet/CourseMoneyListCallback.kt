@@ -33,9 +33,9 @@ class CourseMoneyListCallback(
     }
 
     override fun onResponse(call: Call<CommonListResult>, response: Response<CommonListResult>) {
-        val cc = response.body()?.code ?: 0L
-        val ss = response.body()?.msg ?: ""
-        val localResult = LocalResult(cc, ss)
+        val code = response.body()?.code ?: 0L
+        val msg = response.body()?.msg ?: ""
+        val localResult = LocalResult(code, msg)
         response.body()?.let {
             // Only code 1 counts as success; any other code forwards the server's msg.
             if (it.code == 1L) {

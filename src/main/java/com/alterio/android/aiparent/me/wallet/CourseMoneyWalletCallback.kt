@@ -38,9 +38,9 @@ class CourseMoneyWalletCallback<T>(
     override fun onResponse(call: Call<CommonResult>, response: Response<CommonResult>) {
         // With no body this gives code 0 and an empty msg, but that result is never passed on
         // because a null body goes to onError.
-        val cc = response.body()?.code ?: 0L
-        val ss = response.body()?.msg ?: ""
-        val localResult = LocalResult(cc, ss)
+        val code = response.body()?.code ?: 0L
+        val msg = response.body()?.msg ?: ""
+        val localResult = LocalResult(code, msg)
         response.body()?.let {
             // Only code 1 counts as success; any other code reports the server's msg.
             if (it.code == 1L) {
