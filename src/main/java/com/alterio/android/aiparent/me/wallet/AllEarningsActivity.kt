@@ -64,26 +64,26 @@ class AllEarningsActivity : BasePActivity() {
     override fun initData() {
         // The total is the course fees plus the share earnings, so 12.50 course and 3.20 share
         // show ￥15.70 above ￥3.20 and ￥12.50.
-        val callbackWallet_get: (LocalResult, WalletGetBean) -> Unit =
+        val onWalletNext: (LocalResult, WalletGetBean) -> Unit =
             { _: LocalResult, data: WalletGetBean ->
                 val all_revenue = data.classFees.add(data.shareEarnings)
                 tv_money_all.text = "￥${all_revenue}"
                 tv_share_money.text = "￥${data.shareEarnings}"
                 tv_course_money.text = "￥${data.classFees}"
             }
-        val errorExceptionWallet_get: ((Throwable) -> Unit)? = { e: Throwable ->
+        val onWalletError: ((Throwable) -> Unit)? = { e: Throwable ->
             toast(e.localizedMessage)
         }
 
         // Both requests use the same token and accountId and are queued independently, so either
         // may finish first and one failing does not stop the other.
-        val callWallet_get = HttpManager.getStore(PHttpProtocol::class.java).wallet_get(
+        val walletCall = HttpManager.getStore(PHttpProtocol::class.java).wallet_get(
             PAccountManage.sp.token,
             PAccountManage.sp.accountId.toString()
         )
         // Retrofit on Android runs these callbacks on the main thread, which lets the success
         // lambda write to the views directly.
-        callWallet_get.enqueue(
+        walletCall.enqueue(
             object : Callback<CommonResult> {
                 override fun onFailure(
                     call: Call<CommonResult>,
@@ -99,7 +99,7 @@ class AllEarningsActivity : BasePActivity() {
                     } else {
                         t
                     }
-                    errorExceptionWallet_get?.invoke(exception)
+                    onWalletError?.invoke(exception)
                 }
 
                 override fun onResponse(
@@ -108,7 +108,7 @@ class AllEarningsActivity : BasePActivity() {
                 ) {
                     // Built before the code check, with 0 and an empty msg when the body is
                     // missing, so the callbacks always receive a non-null LocalResult.
-                    val response_localResult = LocalResult(
+                    val localResult = LocalResult(
                         response.body()?.code ?: 0,
                         response.body()?.msg ?: ""
                     )
@@ -119,12 +119,12 @@ class AllEarningsActivity : BasePActivity() {
                     if (response.body() != null && response.body()?.code == 1L) {
                         if (WalletGetBean::class.java == String::class.java) {
                             if (response.body()?.payload != null) {
-                                callbackWallet_get.invoke(
-                                    response_localResult,
+                                onWalletNext.invoke(
+                                    localResult,
                                     response.body()?.payload as WalletGetBean
                                 )
                             } else {
-                                callbackWallet_get.invoke(response_localResult, "" as WalletGetBean)
+                                onWalletNext.invoke(localResult, "" as WalletGetBean)
                             }
                         } else {
                             // The payload is parsed again with the shared Gson instance; a null
@@ -135,35 +135,35 @@ class AllEarningsActivity : BasePActivity() {
                                 WalletGetBean::class.java
                             )
                             if (entity != null) {
-                                callbackWallet_get.invoke(response_localResult, entity)
+                                onWalletNext.invoke(localResult, entity)
                             } else {
-                                errorExceptionWallet_get?.invoke(Throwable("网络错误"))
+                                onWalletError?.invoke(Throwable("网络错误"))
                             }
                         }
                     } else {
                         if (response.body() == null) {
-                            errorExceptionWallet_get?.invoke((Throwable("数据为空")))
+                            onWalletError?.invoke((Throwable("数据为空")))
                         } else {
-                            errorExceptionWallet_get?.invoke((Throwable(response.body()!!.msg)))
+                            onWalletError?.invoke((Throwable(response.body()!!.msg)))
                         }
                     }
                 }
             })
 
         // setNewData replaces the whole list, so an empty payload clears any rows already shown.
-        val callbackWallet_totalRevenueList: (LocalResult, List<WalletTotalRevenueListBean>) -> Unit =
+        val onRevenueListNext: (LocalResult, List<WalletTotalRevenueListBean>) -> Unit =
             { _: LocalResult, data: List<WalletTotalRevenueListBean> ->
                 mAdapter.setNewData(data)
             }
-        val errorExceptionWallet_totalRevenueList: ((Throwable) -> Unit)? = { e: Throwable ->
+        val onRevenueListError: ((Throwable) -> Unit)? = { e: Throwable ->
             toast(e.localizedMessage)
         }
 
-        val callWallet_totalRevenueList = HttpManager.getStore(PHttpProtocol::class.java).wallet_totalRevenueList(
+        val revenueListCall = HttpManager.getStore(PHttpProtocol::class.java).wallet_totalRevenueList(
             PAccountManage.sp.token,
             PAccountManage.sp.accountId.toString()
         )
-        callWallet_totalRevenueList.enqueue(
+        revenueListCall.enqueue(
             object : Callback<CommonListResult> {
                 override fun onFailure(
                     call: Call<CommonListResult>,
@@ -176,14 +176,14 @@ class AllEarningsActivity : BasePActivity() {
                     } else {
                         t
                     }
-                    errorExceptionWallet_totalRevenueList?.invoke(exception)
+                    onRevenueListError?.invoke(exception)
                 }
 
                 override fun onResponse(
                     call: Call<CommonListResult>,
                     response: Response<CommonListResult>
                 ) {
-                    val response_localResult = LocalResult(
+                    val localResult = LocalResult(
                         response.body()?.code ?: 0,
                         response.body()?.msg ?: ""
                     )
@@ -200,15 +200,15 @@ class AllEarningsActivity : BasePActivity() {
                             }.type
                         )
                         if (entity != null) {
-                            callbackWallet_totalRevenueList.invoke(response_localResult, entity)
+                            onRevenueListNext.invoke(localResult, entity)
                         } else {
-                            errorExceptionWallet_totalRevenueList?.invoke(Throwable("网络错误"))
+                            onRevenueListError?.invoke(Throwable("网络错误"))
                         }
                     } else {
                         if (response.body() == null) {
-                            errorExceptionWallet_totalRevenueList?.invoke((Throwable("数据为空")))
+                            onRevenueListError?.invoke((Throwable("数据为空")))
                         } else {
-                            errorExceptionWallet_totalRevenueList?.invoke((Throwable(response.body()!!.msg)))
+                            onRevenueListError?.invoke((Throwable(response.body()!!.msg)))
                         }
                     }
                 }
