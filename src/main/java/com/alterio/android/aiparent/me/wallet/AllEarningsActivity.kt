@@ -142,9 +142,9 @@ class AllEarningsActivity : BasePActivity() {
                         }
                     } else {
                         if (response.body() == null) {
-                            onWalletError?.invoke((Throwable("数据为空")))
+                            onWalletError?.invoke(Throwable("数据为空"))
                         } else {
-                            onWalletError?.invoke((Throwable(response.body()!!.msg)))
+                            onWalletError?.invoke(Throwable(response.body()!!.msg))
                         }
                     }
                 }
@@ -206,9 +206,9 @@ class AllEarningsActivity : BasePActivity() {
                         }
                     } else {
                         if (response.body() == null) {
-                            onRevenueListError?.invoke((Throwable("数据为空")))
+                            onRevenueListError?.invoke(Throwable("数据为空"))
                         } else {
-                            onRevenueListError?.invoke((Throwable(response.body()!!.msg)))
+                            onRevenueListError?.invoke(Throwable(response.body()!!.msg))
                         }
                     }
                 }
