@@ -161,12 +161,12 @@ class UserInfoActivity : BasePActivity() {
             val onError: (Throwable) -> Unit = {
                 toast(it.localizedMessage)
             }
-            val carBack = CheckWxBindCallback<LoginBean>(
+            val callback = CheckWxBindCallback<LoginBean>(
                 onError,
                 LoginBean::class.java,
                 onNext
             )
-            call.enqueue(carBack)
+            call.enqueue(callback)
         }
     }
 
@@ -252,12 +252,12 @@ class UserInfoActivity : BasePActivity() {
         val onError: (Throwable) -> Unit = {
             toast(it.localizedMessage)
         }
-        val carBack = ChangeAvatarCallback<String>(
+        val callback = ChangeAvatarCallback<String>(
             onError,
             String::class.java,
             onNext
         )
-        call.enqueue(carBack)
+        call.enqueue(callback)
     }
 
     /**
