@@ -104,10 +104,10 @@ class AddStudentActivity : BasePActivity() {
                 override fun onFailure(call: Call<CommonListResult>, t: Throwable) {
                     // A blank message falls back to a generic text, and a host-lookup failure is
                     // reported as a network error.
-                    val ee=if(TextUtils.isEmpty(t.message)) Throwable("未知错误")
+                    val exception=if(TextUtils.isEmpty(t.message)) Throwable("未知错误")
                     else if(t.message!!.contains("Unable to resolve host")) Throwable("网络错误")
                     else t
-                    onError(ee)
+                    onError(exception)
                 }
 
                 override fun onResponse(call: Call<CommonListResult>, response: Response<CommonListResult>) {
@@ -115,11 +115,11 @@ class AddStudentActivity : BasePActivity() {
                     val local=LocalResult(data?.code?:0,data?.msg?:"")
                     // Only code 1 counts as success. Any other code shows the server's message.
                     if (data!=null&&data.code==1L){
-                        val gson = GsonInstanceCreater.getDefaultGson().fromJson<List<ClassRecordClassStudentsBean>>(data.payload,
+                        val students = GsonInstanceCreater.getDefaultGson().fromJson<List<ClassRecordClassStudentsBean>>(data.payload,
                             object : TypeToken<List<ClassRecordClassStudentsBean>>(){}.type)
                         // If the payload parses to null, the network-error message is shown.
-                        if (gson!=null){
-                            onNext(local,gson)
+                        if (students!=null){
+                            onNext(local,students)
                         }else{
                             onError(Throwable("网络错误"))
                         }
