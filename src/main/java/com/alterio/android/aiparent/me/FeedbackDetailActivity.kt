@@ -116,9 +116,9 @@ class FeedbackDetailActivity : BasePActivity() {
                     } else {
                         // The payload is parsed by Gson into classType; a null result is reported
                         // as a network error.
-                        val gson = GsonInstanceCreater.defaultGson.fromJson(data.payload, classType)
-                        if (gson != null) {
-                            onNext(local, gson as JavaFeedbackDetailBean)
+                        val detail = GsonInstanceCreater.defaultGson.fromJson(data.payload, classType)
+                        if (detail != null) {
+                            onNext(local, detail as JavaFeedbackDetailBean)
                         } else {
                             onError(Throwable("网络错误"))
                         }
