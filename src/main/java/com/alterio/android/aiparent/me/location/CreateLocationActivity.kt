@@ -172,14 +172,14 @@ class CreateLocationActivity : BasePActivity() {
 
 
     private fun getSelectLocations() {
-        PickerUtil.showLocationPicker(this) { options1, options2, options3 ->
-            this.mProvince = options1?.fullname ?: ""
+        PickerUtil.showLocationPicker(this) { provinceBean, cityBean, countyBean ->
+            this.mProvince = provinceBean?.fullname ?: ""
 
             // A missing picker level becomes an empty string, so the label drops it, e.g. province
             // and city with no district.
-            this.mCity = options2?.fullname ?: ""
+            this.mCity = cityBean?.fullname ?: ""
 
-            this.mDistrict = options3?.fullname ?: ""
+            this.mDistrict = countyBean?.fullname ?: ""
 
             tv_location.text = "$mProvince$mCity$mDistrict"
         }
