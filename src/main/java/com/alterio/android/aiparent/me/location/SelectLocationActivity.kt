@@ -113,7 +113,7 @@ class SelectLocationActivity : BasePActivity() {
      * select() then reapplies the incoming "id" to the new data.
      */
     override fun initData() {
-        val result =
+        val call =
             HttpManager.getStore(PHttpProtocol::class.java)
                 .address_listByAccountId(PAccountManage.sp.token, PAccountManage.sp.accountId.toString())
 
@@ -125,7 +125,7 @@ class SelectLocationActivity : BasePActivity() {
             ExpandClass.toast(this@SelectLocationActivity, it.localizedMessage)
         }
 
-        result.enqueue(object : Callback<CommonListResult> {
+        call.enqueue(object : Callback<CommonListResult> {
             override fun onFailure(call: Call<CommonListResult>, t: Throwable) {
                 // Map empty and host-resolution failures to generic messages
                 val error = if (TextUtils.isEmpty(t.message)) {
