@@ -61,7 +61,7 @@ class BankCardListActivity : BasePActivity() {
     }
 
     override fun initData() {
-        val observable = HttpManager.getStore(PHttpProtocol::class.java)
+        val call = HttpManager.getStore(PHttpProtocol::class.java)
             .bankCard_list(
                 PAccountManage.sp.token,
                 PAccountManage.sp.accountId.toString()
@@ -74,7 +74,7 @@ class BankCardListActivity : BasePActivity() {
         val onError: ((Throwable) -> Unit)? = {
             ExpandClass.toast(this, it.localizedMessage)
         }
-        observable.enqueue(object : Callback<CommonListResult> {
+        call.enqueue(object : Callback<CommonListResult> {
             override fun onResponse(
                 call: Call<CommonListResult>,
                 response: Response<CommonListResult>
