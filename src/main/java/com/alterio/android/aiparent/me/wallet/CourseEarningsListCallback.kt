@@ -41,9 +41,9 @@ class CourseEarningsListCallback(
         val data = response.body()
         val code = data?.code ?: 0L
         val msg = data?.msg ?: ""
-        LocalResult(code, msg).let { bean ->
+        LocalResult(code, msg).let { localResult ->
             if (data != null && data.code == 1L) {
-                val item: List<WalletSourcePaymentDetailBean>? =
+                val payments: List<WalletSourcePaymentDetailBean>? =
                     GsonInstanceCreater.getDefaultGson()
                         .fromJson(
                             data.payload,
@@ -51,8 +51,8 @@ class CourseEarningsListCallback(
                         )
 
                 // A payload that Gson parses to null is reported as a network error.
-                if (item != null) {
-                    ok.invoke(bean, item)
+                if (payments != null) {
+                    ok.invoke(localResult, payments)
                 } else {
                     error?.invoke(Throwable("网络错误"))
                 }
