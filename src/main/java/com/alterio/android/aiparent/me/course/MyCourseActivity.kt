@@ -91,15 +91,15 @@ class MyCourseActivity : BasePActivity() {
                     // TypeToken keeps the List element type through erasure, so Gson builds
                     // CurriculumMyCurriculumBean items instead of generic maps.
                     val type = object : TypeToken<List<CurriculumMyCurriculumBean>>() {}.type
-                    val mList = GsonInstanceCreater.getDefaultGson()
+                    val courses = GsonInstanceCreater.getDefaultGson()
                             .fromJson<List<CurriculumMyCurriculumBean>>(bean.payload, type)
                     // Gson returns null for a null or empty payload, which is handled here like a
                     // network error.
-                    if (mList != null) {
-                        mAdapter.setNewData(mList)
+                    if (courses != null) {
+                        mAdapter.setNewData(courses)
                         // An empty list is still passed to the adapter, so old rows are cleared
                         // before the hint toast.
-                        if (mList.isEmpty()) {
+                        if (courses.isEmpty()) {
                             ExpandClass.toast(this@MyCourseActivity, "您还没购买课程。")
                         }
                     } else {
