@@ -42,12 +42,12 @@ class AddressListCallback(
         val localResult = LocalResult(result?.code ?: 0, result?.msg ?: "")
         @Suppress("ConvertTwoComparisonsToRangeCheck")
         if (result != null && result.code == 1L) {
-            val resultCache = GsonInstanceCreater.getDefaultGson().fromJson<List<AddressListBean>?>(result.payload,
+            val addresses = GsonInstanceCreater.getDefaultGson().fromJson<List<AddressListBean>?>(result.payload,
                 AddressListTypeToken().type)
             // Gson returns null for a null or empty payload, and that is reported as an error, not
             // an empty list.
-            if (resultCache != null) {
-                onNext.invoke(localResult, resultCache)
+            if (addresses != null) {
+                onNext.invoke(localResult, addresses)
             } else {
                 onError?.invoke(Throwable("网络错误"))
             }
