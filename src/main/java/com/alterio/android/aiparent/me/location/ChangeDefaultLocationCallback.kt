@@ -49,9 +49,9 @@ class ChangeDefaultLocationCallback(
                     onNext.invoke(localResult, "")
                 }
             } else {
-                val resultCache = GsonInstanceCreater.getDefaultGson().fromJson(result.payload, classType)
-                if (resultCache != null) {
-                    onNext.invoke(localResult, resultCache)
+                val parsed = GsonInstanceCreater.getDefaultGson().fromJson(result.payload, classType)
+                if (parsed != null) {
+                    onNext.invoke(localResult, parsed)
                 } else {
                     // A null parse result, such as from an empty payload, goes to onError.
                     onError?.invoke(Throwable("网络错误"))
