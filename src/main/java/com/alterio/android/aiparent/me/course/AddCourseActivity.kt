@@ -93,12 +93,12 @@ class AddCourseActivity : BasePActivity() {
           // Only code 1 counts as success; the payload is then parsed as a list of
           // ListCourseWareBean, and a null parse is reported as a network error.
           if (data != null && data.code == 1L) {
-            val tData = GsonInstanceCreater.getDefaultGson().fromJson(
+            val courseWares = GsonInstanceCreater.getDefaultGson().fromJson(
               data.payload,
               object : TypeToken<List<ListCourseWareBean>>() {}.type
             ) as List<ListCourseWareBean>?
-            if (tData != null) {
-              onNext(result, tData)
+            if (courseWares != null) {
+              onNext(result, courseWares)
             } else {
               onError(Throwable("网络错误"))
             }
