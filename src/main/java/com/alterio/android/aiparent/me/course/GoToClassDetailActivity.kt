@@ -308,7 +308,7 @@ class GoToClassDetailActivity : BasePActivity(){
         Matisse.from(this)
                 .choose(EnumSet.of(MimeType.JPEG, MimeType.PNG))
                 .countable(true)//是否显示选中数量
-                .maxSelectable(9)//能选照片最大数量
+                .maxSelectable(mMaxCount)//能选照片最大数量
                 .thumbnailScale(0.85f)  //缩略比例
                 .originalEnable(false)//不显示原图选项
                 .showSingleMediaType(true)//只显示单一媒体类型
