@@ -26,7 +26,7 @@ class ChangeNickNameActivity : BasePActivity() {
 
     override fun initView() {
         findViewById<PCustomToolbar>(R.id.custom_toolbar).setBack {
-            backStr()
+            goBack()
         }
         findViewById<PCustomToolbar>(R.id.custom_toolbar).showCenterTitle("修改昵称")
         findViewById<PCustomToolbar>(R.id.custom_toolbar).showRightTextView("完成", {
@@ -102,14 +102,14 @@ class ChangeNickNameActivity : BasePActivity() {
     }
 
     /**
-     * Hardware back and toolbar back both go through backStr, which closes without saving the
+     * Hardware back and toolbar back both go through goBack, which closes without saving the
      * edit.
      */
     override fun onBackPressed() {
-        backStr()
+        goBack()
     }
 
-    private fun backStr() {
+    private fun goBack() {
         finish()
     }
 
