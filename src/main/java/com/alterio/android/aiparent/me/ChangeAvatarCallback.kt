@@ -50,7 +50,7 @@ class ChangeAvatarCallback<T>(private val onError: ((Throwable) -> Unit)?,
                 }
             }else {
                 val result =
-                    GsonInstanceCreater.getDefaultGson()?.fromJson(
+                    GsonInstanceCreater.getDefaultGson().fromJson(
                         commonResult.payload,
                         classType
                     )

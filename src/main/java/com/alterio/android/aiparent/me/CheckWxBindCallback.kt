@@ -49,7 +49,7 @@ class CheckWxBindCallback<T>(private val onError: ((Throwable) -> Unit)?,
                 }
             }else {
                 val result =
-                    GsonInstanceCreater.getDefaultGson()?.fromJson(
+                    GsonInstanceCreater.getDefaultGson().fromJson(
                         commonResult.payload,
                         classType
                     )
