@@ -8,7 +8,6 @@ import com.alterio.android.aiparent.PAccountManage
 import com.alterio.android.aiparent.R
 import com.alterio.android.aiparent.me.adapter.MyCourseAdapter
 import com.alterio.android.common.bean.CommonListResult
-import com.alterio.android.common.bean.LocalResult
 import com.alterio.android.common.bean.parent_bean.CurriculumMyCurriculumBean
 import com.alterio.android.common.common.ExpandClass
 import com.alterio.android.common.http.HttpManager
@@ -84,7 +83,6 @@ class MyCourseActivity : BasePActivity() {
 
             override fun onResponse(call: Call<CommonListResult>, response: Response<CommonListResult>) {
                 val bean = response.body()
-                LocalResult(bean?.code ?: 0, bean?.msg ?: "")
                 // Only code 1 counts as success. Any other code, or a null body such as on a
                 // non-2xx HTTP status, shows msg or the fallback text.
                 if (bean != null && bean.code == 1L) {
