@@ -8,7 +8,6 @@ import com.alterio.android.aiparent.PAccountManage
 import com.alterio.android.aiparent.R
 import com.alterio.android.aiparent.me.adapter.MyCourseAdapter
 import com.alterio.android.common.bean.CommonListResult
-import com.alterio.android.common.bean.LocalResult
 import com.alterio.android.common.bean.parent_bean.CurriculumMyCurriculumBean
 import com.alterio.android.common.common.ExpandClass
 import com.alterio.android.common.http.HttpManager
@@ -84,22 +83,21 @@ class MyCourseActivity : BasePActivity() {
 
             override fun onResponse(call: Call<CommonListResult>, response: Response<CommonListResult>) {
                 val bean = response.body()
-                LocalResult(bean?.code?.toLong() ?: 0, bean?.msg ?: "")
                 // Only code 1 counts as success. Any other code, or a null body such as on a
                 // non-2xx HTTP status, shows msg or the fallback text.
                 if (bean != null && bean.code == 1L) {
                     // TypeToken keeps the List element type through erasure, so Gson builds
                     // CurriculumMyCurriculumBean items instead of generic maps.
                     val type = object : TypeToken<List<CurriculumMyCurriculumBean>>() {}.type
-                    val mList = GsonInstanceCreater.getDefaultGson()
+                    val courses = GsonInstanceCreater.getDefaultGson()
                             .fromJson<List<CurriculumMyCurriculumBean>>(bean.payload, type)
                     // Gson returns null for a null or empty payload, which is handled here like a
                     // network error.
-                    if (mList != null) {
-                        mAdapter.setNewData(mList)
+                    if (courses != null) {
+                        mAdapter.setNewData(courses)
                         // An empty list is still passed to the adapter, so old rows are cleared
                         // before the hint toast.
-                        if (mList.isEmpty()) {
+                        if (courses.isEmpty()) {
                             ExpandClass.toast(this@MyCourseActivity, "您还没购买课程。")
                         }
                     } else {

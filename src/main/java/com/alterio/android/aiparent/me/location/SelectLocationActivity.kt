@@ -55,8 +55,8 @@ class SelectLocationActivity : BasePActivity() {
                 R.id.tv_edit -> {
 
                     ARouter.getInstance().build("/airparent/location/edit_location")
-                        .withString("AddressId", (mAdapter.data[position] as AddressListBean).id)
-                        .withBoolean("isDefault", (mAdapter.data[position] as AddressListBean).isDefault)
+                        .withString("AddressId", mAdapter.data[position].id)
+                        .withBoolean("isDefault", mAdapter.data[position].isDefault)
                         .navigation()
                 }
             }
@@ -113,7 +113,7 @@ class SelectLocationActivity : BasePActivity() {
      * select() then reapplies the incoming "id" to the new data.
      */
     override fun initData() {
-        val result =
+        val call =
             HttpManager.getStore(PHttpProtocol::class.java)
                 .address_listByAccountId(PAccountManage.sp.token, PAccountManage.sp.accountId.toString())
 
@@ -125,7 +125,7 @@ class SelectLocationActivity : BasePActivity() {
             ExpandClass.toast(this@SelectLocationActivity, it.localizedMessage)
         }
 
-        result.enqueue(object : Callback<CommonListResult> {
+        call.enqueue(object : Callback<CommonListResult> {
             override fun onFailure(call: Call<CommonListResult>, t: Throwable) {
                 // Map empty and host-resolution failures to generic messages
                 val error = if (TextUtils.isEmpty(t.message)) {
@@ -178,7 +178,7 @@ class SelectLocationActivity : BasePActivity() {
             var currentSelectItem = -1
             for (i in 0..mAdapter.data.size - 1) {
                 // No break, so if ids repeat, the last match wins.
-                if ((mAdapter.data[i] as AddressListBean).id == mLastSelectId) {
+                if (mAdapter.data[i].id == mLastSelectId) {
                     currentSelectItem = i
                 }
             }
